@@ -1,0 +1,7 @@
+package com.yh.yhrouterapp.util;
+
+import com.yh.yhrouterapp.bean.YHPacket;
+
+public interface ClientListener {
+    void onReceive(YHPacket yhPacket);
+}

@@ -1,0 +1,32 @@
+package com.yh.yhrouterapp.util;
+
+public class HostHandler {
+    private String host = "192.168.0.1";
+
+    public HostHandler() {
+
+    }
+
+    public HostHandler(String defaultHost) {
+        host = defaultHost;
+    }
+
+    private String intToIp(int paramInt) {
+        return (paramInt & 0xFF) + "." +
+                ((paramInt >> 8) & 0xFF) + "." +
+                ((paramInt >> 16) & 0xFF) + "." +
+                (paramInt >> 24 & 0xFF);
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getRequestUri() {
+        String ret = host;
+        if (ClientHandler.isUseHttpClient()) {
+            ret = "http://" + getHost() + "/cgi-bin/Rcmd.cgi?";
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,8 @@
+package com.yh.yhrouterapp.util;
+
+public interface HostStatusListener {
+    void onTimeout();
+    void onDisconnected();
+    void onCloudConnected();
+    void onRouteConnected();
+}

@@ -1,0 +1,105 @@
+package com.yh.yhrouterapp.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.Mac2IP;
+import com.yh.yhrouterapp.bean.RouteInfoHandler;
+import com.yh.yhrouterapp.bean.RouterUser;
+import com.yh.yhrouterapp.bean.YHPacket;
+import com.yh.yhrouterapp.util.ClientHandler;
+import com.yh.yhrouterapp.util.ClientListener;
+import com.yh.yhrouterapp.view.adapter.LayoutIpBindAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists IP-MAC bindings from the router (reply to 40), together with online devices that have no
+ * binding.
+ */
+public class IpMacBinderActivity extends HeadAppCompatActivity  {
+    private ListView listView;
+    List<Mac2IP> mac2IPList;
+    private BaseAdapter baseAdapter;
+
+
+
+    private void initMacList() {
+    }
+
+    public void onManual(View view) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ip_mac_binder);
+        listView = (ListView) findViewById(R.id.listView);
+        // The adapter is built on this same list object, so changes to it appear after
+        // notifyDataSetChanged.
+        mac2IPList = new ArrayList<Mac2IP>();
+        initMacList();
+        setupHead(this);
+        setHeaderTitle(R.string.app_ipbd_label);
+        enableLeftButton(this);
+        baseAdapter = new LayoutIpBindAdapter(this, mac2IPList);
+        listView.setAdapter(baseAdapter);
+        ClientHandler.getInstance().client().setClientListener(new ClientListener() {
+            @Override
+            public void onReceive(YHPacket yhPacket) {
+                switch (yhPacket.getActionNum()) {
+                    case 40: {
+                        List<Mac2IP> list = yhPacket.getBind_list();
+                        // The bindings from the reply are appended to the list, which is not
+                        // cleared first.
+                        mac2IPList.addAll(list);
+                        List<RouterUser> userList = RouteInfoHandler.getInstance().getRouterUsers();
+                        //add other devices
+                        for(RouterUser user: userList) {
+                            // A device counts as bound when its MAC string is exactly equal to a
+                            // binding's MAC.
+                            boolean exists = false;
+                            for (Mac2IP bind: list) {
+                                if (bind.getMac().equals(user.getMac())) {
+                                    exists = true;
+                                }
+                            }
+                            if (!exists) {
+                                // Devices with status "0" are left out. Any other unbound device
+                                // is added from its name, MAC and IP.
+                                if (!user.getStatus().equals("0")) {
+                                    Mac2IP guest = new Mac2IP(user.getName(), user.getMac(), user.getIp());
+                                    mac2IPList.add(guest);
+                                }
+                            }
+                        }
+                        // The list is filled on the listener's thread. Only the adapter refresh is
+                        // posted to the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseAdapter.notifyDataSetChanged();
+                            }
+                        });
+                    } break;
+                    // The reply to 41 always shows the success toast, whatever the packet
+                    // contains.
+                    case 41: {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(IpMacBinderActivity.this, R.string.success, Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    } break;
+                }
+            }
+        });
+        ClientHandler.getInstance().client().sendPacket(40);
+    }
+}
