@@ -26,6 +26,7 @@ import com.yh.yhrouterapp.util.ClientImpl;
 import com.yh.yhrouterapp.util.ClientListener;
 import com.yh.yhrouterapp.util.HostStatusListener;
 import com.yh.yhrouterapp.util.Validation;
+import com.yh.yhrouterapp.view.DeviceInformationActivity;
 import com.yh.yhrouterapp.view.GuestNetworkActivity;
 import com.yh.yhrouterapp.view.NetworkWifiActivity;
 
@@ -258,7 +259,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
     }
 
     public void onStartDeviceInfo(View view) {
-        startActivity(new Intent(this, DeviceInfoActivity.class));
+        startActivity(new Intent(this, DeviceInformationActivity.class));
     }
 
     public void onStartNetworkWifi(View view) {

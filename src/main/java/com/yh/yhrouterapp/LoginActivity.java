@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
         if (!mac.isEmpty()) {
             Log.d(TAG, "has mac: " + mac);
             hasMAC = true;
-            cloudHost = "203.0.113.10";
+            cloudHost = System.getProperty("cloud.host", "203.0.113.10");
         }
         ClientHandler.getInstance().setContext(getApplicationContext());
         ClientHandler.getInstance().start(new HostHandler().getRequestUri(), cloudHost);

@@ -1,7 +1,7 @@
 package com.yh.yhrouterapp.util;
 
 public class HostHandler {
-    private String host = "192.168.0.1";
+    private String host = System.getProperty("router.host", "192.168.0.1");
 
     public HostHandler() {
 
