@@ -148,6 +148,7 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
             sp.edit().putString("username", username).apply();
             sp.edit().putString("password", password).apply();
             sp.edit().putBoolean("authed", true).apply();
+            sp.edit().putString("mac", sp.getString("temp_mac", mac)).apply();
             startActivity(new Intent(this, BeautyActivity.class));
             finish();
 

@@ -1,20 +1,88 @@
 package com.yh.yhrouterapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.yh.yhrouterapp.util.ClientHandler;
+import com.yh.yhrouterapp.view.BeautyActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import router.RouterStandIn;
 
 public class LoginActivityTest extends RouterTestCase {
 
+    private LoginActivity start() {
+        return launch(LoginActivity.class);
+    }
+
+    private static void logIn(LoginActivity activity, String username, String password) {
+        ((TextView) activity.findViewById(R.id.et_username)).setText(username);
+        ((TextView) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+    }
+
     @Test
-    public void showsTheLoginForm() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText username = activity.findViewById(R.id.et_username);
-        assertNotNull(activity.findViewById(R.id.et_password));
-        assertEquals("", username.getText().toString());
+    public void logsInKeepsTheLoginAndFillsTheNextForm() {
+        LoginActivity activity = start();
+        await("the MAC request", () -> router.requests().contains(26));
+        logIn(activity, "admin", "admin");
+        assertEquals(BeautyActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+        SharedPreferences sp = activity.getSharedPreferences("AUTH", 0);
+        assertEquals("00:1a:2b:3c:4d:5e", sp.getString("mac", ""));
+
+        ClientHandler.getInstance().client().quit();
+        LoginActivity second = start();
+        assertEquals("admin", text(second, R.id.et_username));
+        assertEquals("admin", text(second, R.id.et_password));
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyNameAreRefused() {
+        LoginActivity activity = start();
+        await("the MAC request", () -> router.requests().contains(26));
+        logIn(activity, "admin", "wrong");
+        awaitToast(activity, R.string.invalid_auth);
+        logIn(activity, "", "admin");
+        assertEquals(activity.getString(R.string.empty_user), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Arrays.asList(26, 1), router.requests());
+    }
+
+    @Test
+    public void saysSoWhenNoRouterAnswers() throws Exception {
+        router.close();
+        awaitToast(start(), R.string.cannot_connect);
+    }
+
+    @Test
+    public void logsInThroughTheCloudAfterBinding() throws Exception {
+        router.close();
+        router = new RouterStandIn(System.getProperty("cloud.host"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("AUTH", 0).edit()
+                .putString("mac", "00:1a:2b:3c:4d:5e").commit();
+        LoginActivity activity = start();
+        await("the bind request", () -> router.requests().contains(0));
+        logIn(activity, "admin", "admin");
+        assertEquals(BeautyActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+        assertEquals(Arrays.asList(0, 1), router.requests());
+    }
+
+    @Test
+    public void backOnceOnlyWarns() {
+        LoginActivity activity = start();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(activity.getString(R.string.press_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -3,7 +3,10 @@ package com.yh.yhrouterapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.HostHandler;
@@ -11,10 +14,12 @@ import com.yh.yhrouterapp.util.HostHandler;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import router.RouterStandIn;
@@ -51,12 +56,26 @@ public abstract class RouterTestCase {
     }
 
     /**
-     * Runs the main looper, where the client's replies land, until the condition holds.
+     * Starts a screen as a device would: the router's replies wait until the screen is laid out.
+     */
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        synchronized (router) {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, null);
+    }
+
+    /**
+     * Runs the main looper, where the client's replies land, until the condition holds; its clock
+     * moves on with the real one, as on a device.
      */
     protected static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -69,7 +88,20 @@ public abstract class RouterTestCase {
         fail("timed out waiting for " + what);
     }
 
-    protected static void awaitToast(String text) {
+    protected static void awaitToast(Activity activity, int id) {
+        String text = activity.getString(id);
         await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The next screen that the activity started.
+     */
+    protected static Intent awaitStarted(Activity activity) {
+        await("a started activity", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
