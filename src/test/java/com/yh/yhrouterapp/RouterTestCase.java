@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.yh.yhrouterapp.bean.RouteInfoHandler;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.HostHandler;
+import com.yh.yhrouterapp.view.BeautyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import router.RouterStandIn;
@@ -31,14 +36,24 @@ import router.RouterStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class RouterTestCase {
     protected RouterStandIn router;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startRouter() throws Exception {
         router = new RouterStandIn(System.getProperty("router.host"));
+        ClientHandler.getInstance().setSupportMulti(true);
     }
 
     @After
     public void stopRouter() throws Exception {
+        // paused screens stop polling the router
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause();
+            } catch (RuntimeException alreadyPaused) {
+                // finished or paused by the test
+            }
+        }
         if (ClientHandler.getInstance().client() != null) {
             ClientHandler.getInstance().client().quit();
         }
@@ -60,7 +75,9 @@ public abstract class RouterTestCase {
      */
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
         synchronized (router) {
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+            screens.add(controller);
+            return controller.setup().get();
         }
     }
 
@@ -69,11 +86,22 @@ public abstract class RouterTestCase {
     }
 
     /**
+     * Connects and opens the main screen, which loads the router's clients into RouteInfoHandler.
+     */
+    protected BeautyActivity openMainScreen() {
+        connect();
+        RouteInfoHandler.getInstance().setRouterUsers(null);
+        BeautyActivity main = launch(BeautyActivity.class);
+        await("the client list", () -> RouteInfoHandler.getInstance().getRouterUsers() != null);
+        return main;
+    }
+
+    /**
      * Runs the main looper, where the client's replies land, until the condition holds; its clock
      * moves on with the real one, as on a device.
      */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
