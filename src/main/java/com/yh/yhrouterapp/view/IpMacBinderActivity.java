@@ -1,5 +1,6 @@
 package com.yh.yhrouterapp.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -33,6 +34,7 @@ public class IpMacBinderActivity extends HeadAppCompatActivity  {
     }
 
     public void onManual(View view) {
+        startActivity(new Intent(this, ManualBindActivity.class));
     }
 
     @Override
