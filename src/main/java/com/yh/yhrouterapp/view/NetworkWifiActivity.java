@@ -121,8 +121,15 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
                             }
                         }
                     });
-                } else if (yhPacket.getActionNum() == 15) {
-                    //设置wifi 成功与否的结果返回
+                } else if (yhPacket.getActionNum() == 15 || yhPacket.getActionNum() == 22) {
+                    final int id = yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.hide();
+                            Toast.makeText(NetworkWifiActivity.this, getString(id), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
                     Log.d(TAG, "invalid action number: " + yhPacket.getActionNum());
                 }
