@@ -71,6 +71,8 @@ public class DhcpSettingsActivity extends HeadAppCompatActivity {
                                 netmask.setText(yhPacket.getMask());
                                 startIp.setText(yhPacket.getStartIP().substring(yhPacket.getStartIP().lastIndexOf('.') + 1));
                                 endIp.setText(yhPacket.getEndIP().substring(yhPacket.getEndIP().lastIndexOf('.') + 1));
+                                tvIpAddress.setText(yhPacket.getStartIP().substring(0, yhPacket.getStartIP().lastIndexOf('.') + 1));
+                                tvIpAddress2.setText(yhPacket.getEndIP().substring(0, yhPacket.getEndIP().lastIndexOf('.') + 1));
                             }
                         });
                         break;
