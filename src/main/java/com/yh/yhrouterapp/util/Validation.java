@@ -50,7 +50,7 @@ public class Validation {
 
             Matcher mat = pat.matcher(ip);
 
-            flag = mat.find();
+            flag = mat.matches();
 
         }
         return flag;
