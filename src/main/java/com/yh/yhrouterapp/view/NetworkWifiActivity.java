@@ -122,6 +122,7 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
                         }
                     });
                 } else if (yhPacket.getActionNum() == 15 || yhPacket.getActionNum() == 22) {
+                    //设置wifi 成功与否的结果返回
                     final int id = yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed;
                     runOnUiThread(new Runnable() {
                         @Override
