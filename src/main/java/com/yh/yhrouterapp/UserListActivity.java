@@ -8,6 +8,7 @@ import android.widget.SimpleAdapter;
 
 import com.yh.yhrouterapp.bean.RouterUser;
 import com.yh.yhrouterapp.bean.YHPacket;
+import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientListener;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class UserListActivity extends AppCompatActivity implements ClientListene
         SimpleAdapter adapter = new SimpleAdapter(this, listData, R.layout.layout_router_user, new String[]{"ip", "mac", "name"}, new int[]{R.id.tv_ip, R.id.tv_mac, R.id.tv_name});
         listView.setAdapter(adapter);
 
+        ClientHandler.getInstance().regirster(this);
+        ClientHandler.getInstance().client().sendPacket(36);
     }
 
     @Override
