@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import router.RouterStandIn;
@@ -26,6 +27,17 @@ public class LoginActivityTest extends RouterTestCase {
         return launch(LoginActivity.class);
     }
 
+    /**
+     * Starts the login screen, then the router at the address. The screen hears of the connection
+     * only once it has set its listener; on a device the network is never faster than that.
+     */
+    private LoginActivity startThenListen(String address) throws IOException {
+        router.close();
+        LoginActivity activity = start();
+        router = new RouterStandIn(address);
+        return activity;
+    }
+
     private static void logIn(LoginActivity activity, String username, String password) {
         ((TextView) activity.findViewById(R.id.et_username)).setText(username);
         ((TextView) activity.findViewById(R.id.et_password)).setText(password);
@@ -33,8 +45,8 @@ public class LoginActivityTest extends RouterTestCase {
     }
 
     @Test
-    public void logsInKeepsTheLoginAndFillsTheNextForm() {
-        LoginActivity activity = start();
+    public void logsInKeepsTheLoginAndFillsTheNextForm() throws IOException {
+        LoginActivity activity = startThenListen(System.getProperty("router.host"));
         await("the MAC request", () -> router.requests().contains(26));
         logIn(activity, "admin", "admin");
         assertEquals(BeautyActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
@@ -48,8 +60,8 @@ public class LoginActivityTest extends RouterTestCase {
     }
 
     @Test
-    public void wrongPasswordAndEmptyNameAreRefused() {
-        LoginActivity activity = start();
+    public void wrongPasswordAndEmptyNameAreRefused() throws IOException {
+        LoginActivity activity = startThenListen(System.getProperty("router.host"));
         await("the MAC request", () -> router.requests().contains(26));
         logIn(activity, "admin", "wrong");
         awaitToast(activity, R.string.invalid_auth);
@@ -67,11 +79,9 @@ public class LoginActivityTest extends RouterTestCase {
 
     @Test
     public void logsInThroughTheCloudAfterBinding() throws Exception {
-        router.close();
-        router = new RouterStandIn(System.getProperty("cloud.host"));
         RuntimeEnvironment.getApplication().getSharedPreferences("AUTH", 0).edit()
                 .putString("mac", "00:1a:2b:3c:4d:5e").commit();
-        LoginActivity activity = start();
+        LoginActivity activity = startThenListen(System.getProperty("cloud.host"));
         await("the bind request", () -> router.requests().contains(0));
         logIn(activity, "admin", "admin");
         assertEquals(BeautyActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());

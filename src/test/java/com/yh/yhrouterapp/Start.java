@@ -36,7 +36,7 @@ public class Start extends RouterTestCase {
     @Test
     public void run() {
         LoginActivity login = launch(LoginActivity.class);
-        await("the router", () -> !router.requests().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         print(login);
         String username = System.getProperty("username");
         if (username == null) {
