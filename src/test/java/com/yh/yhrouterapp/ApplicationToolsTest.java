@@ -40,16 +40,8 @@ public class ApplicationToolsTest extends RouterTestCase {
         activity.findViewById(id).performClick();
     }
 
-    private static void submit(Activity activity) {
-        click(activity, R.id.header_right_button);
-    }
-
     private static boolean checked(Activity activity, int id) {
         return ((CompoundButton) activity.findViewById(id)).isChecked();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static void pickTime(Activity activity, int id, int hour, int minute) {
@@ -57,12 +49,6 @@ public class ApplicationToolsTest extends RouterTestCase {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private String state(String key) {
-        synchronized (router) {
-            return router.state().get(key).getAsString();
-        }
     }
 
     private void awaitState(String key, String value) {

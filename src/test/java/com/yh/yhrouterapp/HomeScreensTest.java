@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.shinelw.library.ColorArcProgressBar;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.view.DeviceInformationActivity;
@@ -56,10 +55,6 @@ public class HomeScreensTest extends RouterTestCase {
 
     private static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-    }
-
-    private static String state(JsonObject state, String key) {
-        return state.get(key).getAsString();
     }
 
     private HomeActivity home() throws InterruptedException {
@@ -103,8 +98,8 @@ public class HomeScreensTest extends RouterTestCase {
         power24.setSelection(2);
         power5.setSelection(0);
         answer(DialogInterface.BUTTON_POSITIVE);
-        await("the power", () -> state(router.state(), "wifi_power_5G").equals("10"));
-        assertEquals("100", state(router.state(), "wifi_power_2_4G"));
+        await("the power", () -> state("wifi_power_5G").equals("10"));
+        assertEquals("100", state("wifi_power_2_4G"));
         awaitToast(home, R.string.success);
     }
 
@@ -122,8 +117,8 @@ public class HomeScreensTest extends RouterTestCase {
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.et_power_5g).getVisibility());
         ((Spinner) dialog.findViewById(R.id.et_power_24g)).setSelection(0);
         answer(DialogInterface.BUTTON_POSITIVE);
-        await("the power", () -> state(router.state(), "wifi_power_2_4G").equals("10"));
-        assertEquals("100", state(router.state(), "wifi_power_5G"));
+        await("the power", () -> state("wifi_power_2_4G").equals("10"));
+        assertEquals("100", state("wifi_power_5G"));
     }
 
     @Test
@@ -143,7 +138,7 @@ public class HomeScreensTest extends RouterTestCase {
         click(again, R.string.reset);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
-        assertEquals("WR-1200", state(router.state(), "model"));
+        assertEquals("WR-1200", state("model"));
     }
 
     @Test
@@ -261,9 +256,8 @@ public class HomeScreensTest extends RouterTestCase {
         assertEquals("06:45", text(timer, R.id.tv_time));
         click(timer, R.string.save);
         awaitToast(timer, R.string.success);
-        JsonObject state = router.state();
-        assertEquals(Arrays.asList("5", "6", "45", "1"), Arrays.asList(state(state, "route_day"),
-                state(state, "route_hour_s"), state(state, "route_min_s"), state(state, "route_timing_en")));
+        assertEquals(Arrays.asList("5", "6", "45", "1"), Arrays.asList(state("route_day"),
+                state("route_hour_s"), state("route_min_s"), state("route_timing_en")));
     }
 
     @Test
@@ -306,14 +300,13 @@ public class HomeScreensTest extends RouterTestCase {
         Spinner share = guest.findViewById(R.id.spinner3);
         assertEquals(Arrays.asList("4", "4"), Arrays.asList(time.getSelectedItem(), share.getSelectedItem()));
 
-        ((TextView) guest.findViewById(R.id.et_username)).setText("Visitors");
+        type(guest, R.id.et_username, "Visitors");
         time.setSelection(3);
         share.setSelection(3);
         guest.findViewById(R.id.button2).performClick();
         awaitToast(guest, R.string.success);
-        JsonObject state = router.state();
-        assertEquals(Arrays.asList("1", "Visitors", "12", "1280"), Arrays.asList(state(state, "guest_enable"),
-                state(state, "guest_ssid"), state(state, "effectiveTime"), state(state, "shareSpeed")));
+        assertEquals(Arrays.asList("1", "Visitors", "12", "1280"), Arrays.asList(state("guest_enable"),
+                state("guest_ssid"), state("effectiveTime"), state("shareSpeed")));
     }
 
     @Test
@@ -330,7 +323,7 @@ public class HomeScreensTest extends RouterTestCase {
         submit.performClick();
         assertEquals(guest.getString(R.string.nochange), ShadowToast.getTextOfLatestToast());
         enable.setChecked(true);
-        ((TextView) guest.findViewById(R.id.et_password)).setText("short");
+        type(guest, R.id.et_password, "short");
         submit.performClick();
         assertEquals(guest.getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(18), router.requests());

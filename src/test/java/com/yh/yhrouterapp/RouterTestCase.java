@@ -129,6 +129,26 @@ public abstract class RouterTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /**
+     * Presses the header's right button, the submit of the screens that have a header.
+     */
+    protected static void submit(Activity activity) {
+        activity.findViewById(R.id.header_right_button).performClick();
+    }
+
+    /**
+     * A field of the stand-in's state.
+     */
+    protected String state(String key) {
+        synchronized (router) {
+            return router.state().get(key).getAsString();
+        }
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

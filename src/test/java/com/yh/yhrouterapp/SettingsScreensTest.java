@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.view.DhcpSettingsActivity;
@@ -24,18 +23,10 @@ import java.util.Arrays;
 
 public class SettingsScreensTest extends RouterTestCase {
 
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
     private static void fill(Activity activity, int[] ids, String... values) {
         for (int i = 0; i != ids.length; ++i) {
             type(activity, ids[i], values[i]);
         }
-    }
-
-    private static void submit(Activity activity) {
-        activity.findViewById(R.id.header_right_button).performClick();
     }
 
     /** Submits and expects the toast, resetting toasts first. */
@@ -47,10 +38,6 @@ public class SettingsScreensTest extends RouterTestCase {
 
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private String state(String key) {
-        return router.state().get(key).getAsString();
     }
 
     private static void awaitSaved(Activity activity) {
