@@ -65,7 +65,6 @@ public class SpeedTestActivity extends AppCompatActivity {
         final ClientImpl socketClient = ClientHandler.getInstance().client();
         YHPacket yhPacket = new YHPacket(39);
         yhPacket.setSpeedstart("ON");
-        socketClient.sendPacket(yhPacket);
         socketClient.setClientListener(new ClientListener() {
             @Override
             public void onReceive(final YHPacket yhPacket) {
@@ -98,5 +97,6 @@ public class SpeedTestActivity extends AppCompatActivity {
                 }
             }
         });
+        socketClient.sendPacket(yhPacket);
     }
 }

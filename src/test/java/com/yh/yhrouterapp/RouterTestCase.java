@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import router.RouterStandIn;
 
 /**
- * Runs each test against a fresh router stand-in at the router address (127.0.0.1, set by the
+ * Runs each test against a fresh router stand-in at the router address (router.host, set by the
  * build), and ends the app's client afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
