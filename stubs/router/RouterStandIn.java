@@ -2,7 +2,7 @@
  * Stand-in for the router device, which the app manages over TCP port 48800. It speaks the app's
  * framing (0x3F72, 0x1FB5, length, JSON packet), keeps its state in memory, seeded from
  * router.json beside this file, answers a get-request from that state and stores what a
- * set-request sends. Run it with: RouterStandIn [address] (127.0.0.1 when none is given).
+ * set-request sends.
  */
 package router;
 
@@ -46,12 +46,6 @@ public class RouterStandIn implements AutoCloseable {
         Thread accept = new Thread(this::accept, "router-accept");
         accept.setDaemon(true);
         accept.start();
-    }
-
-    public static void main(String[] args) throws Exception {
-        RouterStandIn router = new RouterStandIn(args.length > 0 ? args[0] : "127.0.0.1");
-        System.out.println("router stand-in listening on " + router.server.getLocalSocketAddress());
-        Thread.currentThread().join();
     }
 
     /**

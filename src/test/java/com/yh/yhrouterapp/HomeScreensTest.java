@@ -3,12 +3,10 @@ package com.yh.yhrouterapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +26,6 @@ import com.yh.yhrouterapp.view.DeviceInformationActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,19 +36,6 @@ import java.util.List;
 import me.itangqi.waveloadingview.WaveLoadingView;
 
 public class HomeScreensTest extends RouterTestCase {
-
-    private static void click(Activity activity, int textId) {
-        String label = activity.getString(textId);
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (label.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        fail("no button " + label);
-    }
 
     private static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
@@ -89,7 +73,7 @@ public class HomeScreensTest extends RouterTestCase {
         assertEquals("WR-1200", text(home, R.id.model));
         assertEquals(home.getString(R.string.multi), text(home, R.id.frequency));
 
-        click(home, R.string.power_adjust);
+        clickLabel(home, R.string.power_adjust);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Spinner power24 = dialog.findViewById(R.id.et_power_24g);
         Spinner power5 = dialog.findViewById(R.id.et_power_5g);
@@ -112,7 +96,7 @@ public class HomeScreensTest extends RouterTestCase {
         assertEquals(home.getString(R.string.status_offline), text(home, R.id.status));
         assertFalse(ClientHandler.getInstance().isSupportMulti());
 
-        click(home, R.string.power_adjust);
+        clickLabel(home, R.string.power_adjust);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.et_power_5g).getVisibility());
         ((Spinner) dialog.findViewById(R.id.et_power_24g)).setSelection(0);
@@ -124,9 +108,9 @@ public class HomeScreensTest extends RouterTestCase {
     @Test
     public void rebootAndResetAskFirstThenReturnToLogin() throws Exception {
         HomeActivity home = home();
-        click(home, R.string.reset);
+        clickLabel(home, R.string.reset);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        click(home, R.string.reboot);
+        clickLabel(home, R.string.reboot);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -135,7 +119,7 @@ public class HomeScreensTest extends RouterTestCase {
 
         router.state().addProperty("model", "changed");
         HomeActivity again = home();
-        click(again, R.string.reset);
+        clickLabel(again, R.string.reset);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
         assertEquals("WR-1200", state("model"));
@@ -149,24 +133,24 @@ public class HomeScreensTest extends RouterTestCase {
                 R.string.app_wifi_timer_label, R.string.app_lyds_label, R.string.admin_manager};
         List<String> opened = new ArrayList<>();
         for (int button : buttons) {
-            click(home, button);
+            clickLabel(home, button);
             opened.add(shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
         }
         assertEquals(Arrays.asList(".ExaminationActivity", ".SpeedTestActivity", ".view.NetworkWifiActivity",
                 ".view.GuestNetworkActivity", ".TimerManagerActivity", ".RouterTimerActivity",
                 ".SystemManagerActivity"), opened);
 
-        click(home, R.string.tab_device);
+        clickLabel(home, R.string.tab_device);
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals("Phone", text(launch(DeviceInformationActivity.class, details), R.id.tv_name));
 
         home.onKeyDown(KeyEvent.KEYCODE_U, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_U));
         assertEquals(UserListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        click(home, R.string.about);
+        clickLabel(home, R.string.about);
         assertEquals("YH Router\nVersion 1.0.5", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        click(home, R.string.logout);
+        clickLabel(home, R.string.logout);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
     }
@@ -249,12 +233,9 @@ public class HomeScreensTest extends RouterTestCase {
 
         day(timer, R.id.xq7).setChecked(false);
         day(timer, R.id.xq3).setChecked(true);
-        timer.findViewById(R.id.tv_time).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(6, 45);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(timer, R.id.tv_time, 6, 45);
         assertEquals("06:45", text(timer, R.id.tv_time));
-        click(timer, R.string.save);
+        clickLabel(timer, R.string.save);
         awaitToast(timer, R.string.success);
         assertEquals(Arrays.asList("5", "6", "45", "1"), Arrays.asList(state("route_day"),
                 state("route_hour_s"), state("route_min_s"), state("route_timing_en")));
@@ -269,7 +250,7 @@ public class HomeScreensTest extends RouterTestCase {
         assertFalse(((Switch) timer.findViewById(R.id.switch_route)).isChecked());
         day(timer, R.id.all).setChecked(true);
         day(timer, R.id.all).setChecked(false);
-        click(timer, R.string.save);
+        clickLabel(timer, R.string.save);
         assertEquals(timer.getString(R.string.date_cannotbe_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(12), router.requests());
     }

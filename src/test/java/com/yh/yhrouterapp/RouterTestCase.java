@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.yh.yhrouterapp.bean.RouteInfoHandler;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -147,6 +151,32 @@ public abstract class RouterTestCase {
         synchronized (router) {
             return router.state().get(key).getAsString();
         }
+    }
+
+    /**
+     * Clicks the view whose text is the string textId.
+     */
+    protected static void clickLabel(Activity activity, int textId) {
+        String label = activity.getString(textId);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (label.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        fail("no button " + label);
+    }
+
+    /**
+     * Opens the time picker of the view and sets the time.
+     */
+    protected static void pickTime(Activity activity, int id, int hour, int minute) {
+        activity.findViewById(id).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     protected static String text(Activity activity, int id) {

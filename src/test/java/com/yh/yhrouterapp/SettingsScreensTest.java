@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 public class SettingsScreensTest extends RouterTestCase {
@@ -262,11 +261,8 @@ public class SettingsScreensTest extends RouterTestCase {
         submitRefused(admin, R.string.weekpass);
         assertEquals(Arrays.asList(16), router.requests());
 
-        for (int button : new int[] {R.string.reboot_route, R.string.reset_route}) {
-            ArrayList<View> found = new ArrayList<>();
-            admin.getWindow().getDecorView().findViewsWithText(found, admin.getString(button), View.FIND_VIEWS_WITH_TEXT);
-            found.get(0).performClick();
-        }
+        clickLabel(admin, R.string.reboot_route);
+        clickLabel(admin, R.string.reset_route);
         await("reboot and reset", () -> router.requests().equals(Arrays.asList(16, 3, 4)));
     }
 }
