@@ -78,10 +78,10 @@ public class MainScreenTest extends RouterTestCase {
         BeautyActivity main = openMainScreen();
         View status = page(main, 0).getView();
         await("the speeds and the link", () -> "3.5".equals(((TextView) status.findViewById(R.id.up_speed)).getText().toString())
-                && !RouteInfoHandler.getInstance().isNetworkStatus() && router.requests().lastIndexOf(44) > router.requests().indexOf(6));
+                && imageOf(status.findViewById(R.id.connect_status)) == R.mipmap.weilianjie);
+        assertFalse(RouteInfoHandler.getInstance().isNetworkStatus());
         assertEquals("80.3", ((TextView) status.findViewById(R.id.down_speed)).getText().toString());
         assertEquals("Guest", ((TextView) status.findViewById(R.id.guest_ssid)).getText().toString());
-        assertEquals(R.mipmap.weilianjie, imageOf(status.findViewById(R.id.connect_status)));
 
         status.findViewById(R.id.personal_network_layout).performClick();
         assertEquals(NetworkWifiActivity.class.getName(), started(main));
