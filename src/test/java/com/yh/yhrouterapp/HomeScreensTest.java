@@ -191,7 +191,12 @@ public class HomeScreensTest extends RouterTestCase {
 
     private void speedTest(SpeedTestActivity speed) {
         ShadowToast.reset();
-        speed.findViewById(R.id.button20).performClick();
+        ColorArcProgressBar gauge = speed.findViewById(R.id.bar1);
+        // The router answers only after the gauge's first tick, as one that measures does.
+        synchronized (router) {
+            speed.findViewById(R.id.button20).performClick();
+            await("the first tick", () -> gauge.getCurrentValues() > 0);
+        }
         await("the result", () -> speed.findViewById(R.id.button20).isEnabled());
         assertEquals(Arrays.asList(39), router.requests());
     }

@@ -286,29 +286,28 @@ public class BeautyActivity extends AppCompatActivity {
                         ClientHandler.getInstance().setSupportMulti(yhPacket.getWifi_band().equals("1"));
                         break;
                     case 36: // 终端
-                        // The list is cleared first, so each 36 reply replaces the rows instead of
-                        // appending. Rows follow the order of yhPacket.getList().
-                        RouteInfoHandler.getInstance().getSettingsItems().clear();
-                        RouteInfoHandler.getInstance().setRouterUsers(yhPacket.getList());
-                        for (final RouterUser ru : yhPacket.getList()) {
-                            Map<String, Object> map = new HashMap<>();
-                            map.put("name", ru.getName());
-
-                            // Starts from the unknown icon and switches only when the link type
-                            // has its own entry.
-                            int icon = deviceIcons.get(VendorType.unknown.toString());
-                            if(deviceIcons.containsKey(ru.getLinkType()))
-                                icon = deviceIcons.get(ru.getLinkType());
-
-                            map.put("icon", icon);
-                            map.put("up", ru.getUploadSpeed() + " KB/s");
-                            map.put("down", ru.getDownloadSpeed() + " KB/s");
-                            RouteInfoHandler.getInstance().getSettingsItems().add(map);
-                        }
-
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The list is cleared first, so each 36 reply replaces the rows instead of
+                                // appending. Rows follow the order of yhPacket.getList().
+                                RouteInfoHandler.getInstance().getSettingsItems().clear();
+                                RouteInfoHandler.getInstance().setRouterUsers(yhPacket.getList());
+                                for (final RouterUser ru : yhPacket.getList()) {
+                                    Map<String, Object> map = new HashMap<>();
+                                    map.put("name", ru.getName());
+
+                                    // Starts from the unknown icon and switches only when the link type
+                                    // has its own entry.
+                                    int icon = deviceIcons.get(VendorType.unknown.toString());
+                                    if(deviceIcons.containsKey(ru.getLinkType()))
+                                        icon = deviceIcons.get(ru.getLinkType());
+
+                                    map.put("icon", icon);
+                                    map.put("up", ru.getUploadSpeed() + " KB/s");
+                                    map.put("down", ru.getDownloadSpeed() + " KB/s");
+                                    RouteInfoHandler.getInstance().getSettingsItems().add(map);
+                                }
                                 mSectionsPagerAdapter.updateFragments();
                             }
                         });
