@@ -62,12 +62,26 @@ public class RouterStandIn implements AutoCloseable {
         return new ArrayList<>(requests);
     }
 
-    @Override
-    public synchronized void close() throws IOException {
-        server.close();
+    /**
+     * The connections that are still open.
+     */
+    public synchronized int connections() {
+        return clients.size();
+    }
+
+    /**
+     * Ends the open connections, as a router whose link drops does, and goes on listening.
+     */
+    public synchronized void drop() throws IOException {
         for (Socket client : clients) {
             client.close();
         }
+    }
+
+    @Override
+    public synchronized void close() throws IOException {
+        server.close();
+        drop();
     }
 
     private void accept() {
@@ -108,6 +122,9 @@ public class RouterStandIn implements AutoCloseable {
             }
         } catch (IOException closed) {
             // the app or close() ended the connection
+        }
+        synchronized (this) {
+            clients.remove(client);
         }
     }
 

@@ -399,7 +399,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
         int current = 0;
         String[] powers = getResources().getStringArray(R.array.power_set);
         for (int it=0; it!=powers.length;++it) {
-            if (power2_4g.equals(powers[it]))
+            if (powers[it].equals(power2_4g))
                 current = it;
         }
         return current;

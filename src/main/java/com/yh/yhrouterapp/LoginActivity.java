@@ -111,10 +111,14 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
     public void onLogin(View view) {
         username = editTextUsername.getText().toString();
         password = editTextPassword.getText().toString();
+        // the form is filled with the kept md5, which is sent as it is
+        if (!password.equals(sp.getString("password", null))) {
+            password = ByteUtil.md5(password);
+        }
         if (!TextUtils.isEmpty(username)) {
             YHPacket yhPacket = new YHPacket(1);
             yhPacket.setUsername(username);
-            yhPacket.setPassword(ByteUtil.md5(password));
+            yhPacket.setPassword(password);
             if (client.isCloud() && !binded) {
                 Log.d(TAG, "unbind,send bind packet");
                 sendBindPacket();

@@ -99,4 +99,12 @@ public class SpeedTestActivity extends AppCompatActivity {
         });
         socketClient.sendPacket(yhPacket);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

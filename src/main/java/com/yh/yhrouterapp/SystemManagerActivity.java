@@ -98,7 +98,7 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
                     public void run() {
                         Toast.makeText(SystemManagerActivity.this, getString(R.string.success), Toast.LENGTH_LONG).show();
                         if (yhPacket.getActionNum() == 17) {
-                            getSharedPreferences("AUTH", 0).edit().putString("password", password.getText().toString()).apply();
+                            getSharedPreferences("AUTH", 0).edit().putString("password", ByteUtil.md5(password.getText().toString())).apply();
                             oldPasswordString = ByteUtil.md5(password.getText().toString());
                         }
                     }
@@ -108,9 +108,6 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
                     @Override
                     public void run() {
                         Toast.makeText(SystemManagerActivity.this, getString(R.string.failed), Toast.LENGTH_LONG).show();
-                        if (yhPacket.getActionNum() == 17) {
-                            getSharedPreferences("AUTH", 0).edit().putString("password", password.getText().toString()).apply();
-                        }
                     }
                 });
             }
@@ -126,7 +123,7 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
     }
 
     public void onSubmit(View view) {
-        if (!oldPasswordString.equals(ByteUtil.md5(oldPassword.getText().toString()))) {
+        if (!ByteUtil.md5(oldPassword.getText().toString()).equals(oldPasswordString)) {
             Toast.makeText(this, getString(R.string.invalid_old_pass), Toast.LENGTH_LONG).show();
         } else if (!password.getText().toString().equals(passwordRepeat.getText().toString())) {
             Toast.makeText(this, getString(R.string.unmatch2pass), Toast.LENGTH_LONG).show();

@@ -18,7 +18,7 @@ import java.util.List;
 public class UserListActivity extends AppCompatActivity implements ClientListener {
 
     private static final String TAG = UserListActivity.class.getSimpleName() + "++++";
-    private ArrayList<RouterUser> routerUsers;
+    private ArrayList<RouterUser> routerUsers = new ArrayList<>();
     private ListView listView;
     private List<HashMap<String, Object>> listData;
 

@@ -88,6 +88,17 @@ public class HomeScreensTest extends RouterTestCase {
     }
 
     @Test
+    public void powerDialogOpensBeforeThePowerReply() {
+        connect();
+        synchronized (router) {
+            HomeActivity home = launch(HomeActivity.class);
+            clickLabel(home, R.string.power_adjust);
+            Spinner power24 = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_power_24g);
+            assertEquals("10", power24.getSelectedItem());
+        }
+    }
+
+    @Test
     public void offlineSingleBandRouterGetsOnlyThe24gPower() throws Exception {
         router.state().addProperty("conn_status", "NO");
         router.state().addProperty("wifi_band", "0");
@@ -153,6 +164,7 @@ public class HomeScreensTest extends RouterTestCase {
         clickLabel(home, R.string.logout);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+        await("the connection to close", () -> router.connections() == 0);
     }
 
     private List<String> examine(String password, String wifi24, String wifi5) {
@@ -263,7 +275,11 @@ public class HomeScreensTest extends RouterTestCase {
     @Test
     public void onlineUsersAreListed() {
         connect();
-        UserListActivity users = launch(UserListActivity.class);
+        UserListActivity users;
+        synchronized (router) {
+            ClientHandler.getInstance().client().sendPacket(6); // another screen's request, answered first
+            users = launch(UserListActivity.class);
+        }
         ListView list = users.findViewById(R.id.router_user_list);
         await("the users", () -> list.getAdapter().getCount() == 4);
         View row = list.getAdapter().getView(2, null, list);

@@ -52,11 +52,24 @@ public class LoginActivityTest extends RouterTestCase {
         assertEquals(BeautyActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         SharedPreferences sp = activity.getSharedPreferences("AUTH", 0);
         assertEquals("00:1a:2b:3c:4d:5e", sp.getString("mac", ""));
+        assertEquals("21232f297a57a5a743894a0e4a801fc3", sp.getString("password", "")); // md5 of "admin"
 
         ClientHandler.getInstance().client().quit();
         LoginActivity second = start();
         assertEquals("admin", text(second, R.id.et_username));
-        assertEquals("admin", text(second, R.id.et_password));
+        second.findViewById(R.id.btn_login).performClick();
+        assertEquals(BeautyActivity.class.getName(), awaitStarted(second).getComponent().getClassName());
+    }
+
+    @Test
+    public void connectsAgainWhenTheRouterDropsTheConnection() throws Exception {
+        LoginActivity activity = startThenListen(System.getProperty("router.host"));
+        await("the MAC request", () -> router.requests().contains(26));
+        Thread.sleep(1000); // the client waits for its next request
+        router.drop();
+        await("the MAC request again", () -> router.requests().equals(Arrays.asList(26, 26)));
+        logIn(activity, "admin", "admin");
+        assertEquals(BeautyActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
     }
 
     @Test

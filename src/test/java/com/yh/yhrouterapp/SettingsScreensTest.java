@@ -243,13 +243,28 @@ public class SettingsScreensTest extends RouterTestCase {
         fill(admin, PASSWORDS, "admin", "newpass1", "newpass1");
         submit(admin);
         awaitSaved(admin);
-        // md5 of "newpass1": the router's login now takes it
+        // md5 of "newpass1": the router's login now takes it, and the app keeps it, not the password
         assertEquals("fcccca750f896af3625966911a276bc8", state("login_password"));
+        assertEquals("fcccca750f896af3625966911a276bc8", admin.getSharedPreferences("AUTH", 0).getString("password", null));
+
+        synchronized (router) {
+            router.state().addProperty("login_password", "changed elsewhere");
+        }
+        fill(admin, PASSWORDS, "newpass1", "newpass2", "newpass2");
+        submit(admin);
+        awaitToast(admin, R.string.failed);
+        assertEquals("fcccca750f896af3625966911a276bc8", admin.getSharedPreferences("AUTH", 0).getString("password", null));
     }
 
     @Test
     public void adminRefusesBadPasswordsAndRebootsAndResets() {
         connect();
+        synchronized (router) {
+            // before the router's reply no old password matches
+            SystemManagerActivity early = launch(SystemManagerActivity.class);
+            fill(early, PASSWORDS, "admin", "newpass1", "newpass1");
+            submitRefused(early, R.string.invalid_old_pass);
+        }
         SystemManagerActivity admin = openAdmin();
         fill(admin, PASSWORDS, "wrong", "newpass1", "newpass1");
         submitRefused(admin, R.string.invalid_old_pass);
@@ -259,10 +274,10 @@ public class SettingsScreensTest extends RouterTestCase {
         submitRefused(admin, R.string.empty_pass);
         fill(admin, PASSWORDS, "admin", "abcd", "abcd");
         submitRefused(admin, R.string.weekpass);
-        assertEquals(Arrays.asList(16), router.requests());
+        await("both login requests", () -> router.requests().equals(Arrays.asList(16, 16)));
 
         clickLabel(admin, R.string.reboot_route);
         clickLabel(admin, R.string.reset_route);
-        await("reboot and reset", () -> router.requests().equals(Arrays.asList(16, 3, 4)));
+        await("reboot and reset", () -> router.requests().equals(Arrays.asList(16, 16, 3, 4)));
     }
 }

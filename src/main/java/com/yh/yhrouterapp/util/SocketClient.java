@@ -20,14 +20,14 @@ import java.util.ArrayList;
 
 public class SocketClient extends Thread implements ClientImpl {
     private static final String TAG = SocketClient.class.getSimpleName() + "++++";
-    private boolean stopFlags = false;
+    private volatile boolean stopFlags = false;
     private String host = "192.168.0.1";
     private ClientListener clientListener = null;
     private HostStatusListener hostStatusListener = null;
     private String cloudHost = null;
     private boolean cloud = false;
     private ArrayList<YHPacket> yhPacketArrayList = new ArrayList<>();
-    private Socket socket = null;
+    private volatile Socket socket = null;
     private DataInputStream dataInputStream;
     private DataOutputStream dataOutputStream;
     private ByteArrayInputStream byteArrayInputStream;
@@ -56,6 +56,14 @@ public class SocketClient extends Thread implements ClientImpl {
         synchronized (this) {
             stopFlags = true;
             notify();
+        }
+        try {
+            // ends the reader thread's blocking read
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -117,11 +125,13 @@ public class SocketClient extends Thread implements ClientImpl {
                 processResponse();
                 while (!stopFlags) {
                     synchronized (this) {
-                        if (!socket.isConnected()) {
+                        if (!socket.isConnected() || socket.isClosed()) {
                             Log.d(TAG, "client disconnect,retry...");
                             break;
                         }
-                        for (YHPacket yhPacket : yhPacketArrayList) {
+                        // by index: the pause below lets sendPacket add to the list
+                        for (int i = 0; i < yhPacketArrayList.size(); i++) {
+                            YHPacket yhPacket = yhPacketArrayList.get(i);
                             Gson gson = new Gson();
                             String json = gson.toJson(yhPacket, YHPacket.class);
                             Log.d(TAG, "send packet,json: " + json);
@@ -136,7 +146,11 @@ public class SocketClient extends Thread implements ClientImpl {
                             dataOutputStream.write(out_bytes);
                             dataOutputStream.flush();
                             try {
-                                Thread.sleep(600);
+                                // 600 ms between packets, without holding the lock that sendPacket needs
+                                long end = System.currentTimeMillis() + 600;
+                                while (System.currentTimeMillis() < end) {
+                                    wait(Math.max(1, end - System.currentTimeMillis()));
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -144,7 +158,10 @@ public class SocketClient extends Thread implements ClientImpl {
                         yhPacketArrayList.clear();
                         try {
                             Log.d(TAG, "wait...");
-                            wait();
+                            // a quit or disconnect may have woken the pause above
+                            if (!stopFlags && !socket.isClosed()) {
+                                wait();
+                            }
                             Log.d(TAG, "wake up");
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -223,9 +240,9 @@ public class SocketClient extends Thread implements ClientImpl {
                             if (hostStatusListener != null) {
                                 hostStatusListener.onDisconnected();
                             }
-                            synchronized (this) {
+                            synchronized (SocketClient.this) {
                                 yhPacketArrayList.clear();
-                                notify();
+                                SocketClient.this.notify();
                             }
 
                         } catch (IOException e1) {
@@ -256,6 +273,6 @@ public class SocketClient extends Thread implements ClientImpl {
 
     @Override
     public boolean isConnected() {
-        return socket.isConnected();
+        return socket != null && socket.isConnected();
     }
 }

@@ -54,6 +54,18 @@ public class MainScreenTest extends RouterTestCase {
     }
 
     @Test
+    public void aRequestDoesNotWaitForThePauseBetweenQueuedOnes() {
+        connect();
+        ClientHandler.getInstance().client().sendPacket(6);
+        ClientHandler.getInstance().client().sendPacket(44);
+        await("the first request", () -> router.requests().contains(6));
+        long start = System.currentTimeMillis();
+        ClientHandler.getInstance().client().sendPacket(7);
+        assertTrue(System.currentTimeMillis() - start < 300);
+        await("all three", () -> router.requests().equals(Arrays.asList(6, 44, 7)));
+    }
+
+    @Test
     public void tabsAndPagerMoveTogetherWhileThePagePolls() {
         router.state().addProperty("wifi_band", "0");
         BeautyActivity main = openMainScreen();
