@@ -167,8 +167,8 @@ public class RouterStandIn implements AutoCloseable {
             case 32: // take a device off the drop list
                 ok = remove(state.getAsJsonArray("mac_list"), text(request, "dropmac"));
                 break;
-            case 41: // bind carries the entry's state before the change: 1 unbinds, 0 binds
-                if (request.get("bind").getAsInt() == 1) {
+            case 41: // bind carries the chosen state: 1 binds, 0 unbinds
+                if (request.get("bind").getAsInt() == 0) {
                     ok = remove(state.getAsJsonArray("bind_list"), text(request, "mac"));
                 } else {
                     JsonObject bind = new JsonObject();

@@ -60,6 +60,19 @@ public class ApplicationToolsTest extends RouterTestCase {
         return list;
     }
 
+    /**
+     * Once the router has answered the request, the adapter's rows change only with the list's
+     * notification, when the main looper runs, so a layout pass meanwhile finds them unchanged.
+     */
+    private void assertRowsWaitForTheLooper(Activity activity, int action) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.listView);
+        for (int i = 0; i != 250 && !router.requests().contains(action); ++i) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500); // the reply reaches the client
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+    }
+
     private static String rowText(ListView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -130,9 +143,10 @@ public class ApplicationToolsTest extends RouterTestCase {
     }
 
     @Test
-    public void ipMacBindingListsOnlineClientsAndTogglesBindings() {
+    public void ipMacBindingListsOnlineClientsAndTogglesBindings() throws InterruptedException {
         openMainScreen();
         IpMacBinderActivity binder = launch(IpMacBinderActivity.class);
+        assertRowsWaitForTheLooper(binder, 40);
         ListView list = rows(binder, 4); // the printer's binding and three online clients, not the laptop
         assertEquals("Printer Phone Tablet --", rowText(list, 0, R.id.tv_mac) + " " + rowText(list, 1, R.id.tv_mac)
                 + " " + rowText(list, 2, R.id.tv_mac) + " " + rowText(list, 3, R.id.tv_mac));
@@ -208,13 +222,14 @@ public class ApplicationToolsTest extends RouterTestCase {
     }
 
     @Test
-    public void dropListRemovesADeviceAndShowsTheNewList() {
+    public void dropListRemovesADeviceAndShowsTheNewList() throws InterruptedException {
         JsonObject other = new JsonObject();
         other.addProperty("mac", "de:ad:be:ef:00:02");
         other.addProperty("name", "Other");
         router.state().getAsJsonArray("mac_list").add(other);
         connect();
         MacDropActivity drop = launch(MacDropActivity.class);
+        assertRowsWaitForTheLooper(drop, 33);
         ListView list = rows(drop, 2);
         assertEquals("Stranger de:ad:be:ef:00:01", rowText(list, 0, R.id.tv_name) + " " + rowText(list, 0, R.id.tv_mac));
         list.getChildAt(0).findViewById(R.id.remove).performClick();

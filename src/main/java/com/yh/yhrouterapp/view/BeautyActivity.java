@@ -346,6 +346,12 @@ public class BeautyActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        uiUpdator.cancel();
+        super.onDestroy();
+    }
+
     /**
      * A FragmentStatePagerAdapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.

@@ -49,7 +49,7 @@ public class DmzSettingsActivity extends HeadAppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(DmzSettingsActivity.this, R.string.success, Toast.LENGTH_LONG).show();
+                                Toast.makeText(DmzSettingsActivity.this, yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed, Toast.LENGTH_LONG).show();
                             }
                         });
                         break;

@@ -57,7 +57,7 @@ public class HeadAppCompatActivity extends AppCompatActivity {
         leftButton.setEnabled(true);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setText(title);
-        leftButton.setCompoundDrawables(getResources().getDrawable(resId), null, null, null);
+        leftButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(resId), null, null, null);
         leftButton.setOnClickListener(onClickListener);
     }
     protected void enableLeftButton(int stringId, View.OnClickListener onClickListener) {
@@ -85,7 +85,7 @@ public class HeadAppCompatActivity extends AppCompatActivity {
         rightButton.setEnabled(true);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(title);
-        rightButton.setCompoundDrawables(getResources().getDrawable(resId), null, null, null);
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(resId), null, null, null);
         rightButton.setOnClickListener(onClickListener);
     }
     protected void enableRightButton(int stringId, View.OnClickListener onClickListener) {

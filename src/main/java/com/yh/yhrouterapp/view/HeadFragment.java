@@ -46,7 +46,7 @@ public class HeadFragment extends Fragment {
         leftButton.setEnabled(true);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setText(title);
-        leftButton.setCompoundDrawables(getResources().getDrawable(resId), null, null, null);
+        leftButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(resId), null, null, null);
         leftButton.setOnClickListener(onClickListener);
     }
     protected void enableLeftButton(int stringId, View.OnClickListener onClickListener) {
@@ -74,7 +74,7 @@ public class HeadFragment extends Fragment {
         rightButton.setEnabled(true);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(title);
-        rightButton.setCompoundDrawables(getResources().getDrawable(resId), null, null, null);
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(resId), null, null, null);
         rightButton.setOnClickListener(onClickListener);
     }
     protected void enableRightButton(int stringId, View.OnClickListener onClickListener) {

@@ -56,46 +56,44 @@ public class IpMacBinderActivity extends HeadAppCompatActivity  {
             public void onReceive(YHPacket yhPacket) {
                 switch (yhPacket.getActionNum()) {
                     case 40: {
-                        List<Mac2IP> list = yhPacket.getBind_list();
-                        // The bindings from the reply are appended to the list, which is not
-                        // cleared first.
-                        mac2IPList.addAll(list);
-                        List<RouterUser> userList = RouteInfoHandler.getInstance().getRouterUsers();
-                        //add other devices
-                        for(RouterUser user: userList) {
-                            // A device counts as bound when its MAC string is exactly equal to a
-                            // binding's MAC.
-                            boolean exists = false;
-                            for (Mac2IP bind: list) {
-                                if (bind.getMac().equals(user.getMac())) {
-                                    exists = true;
-                                }
-                            }
-                            if (!exists) {
-                                // Devices with status "0" are left out. Any other unbound device
-                                // is added from its name, MAC and IP.
-                                if (!user.getStatus().equals("0")) {
-                                    Mac2IP guest = new Mac2IP(user.getName(), user.getMac(), user.getIp());
-                                    mac2IPList.add(guest);
-                                }
-                            }
-                        }
-                        // The list is filled on the listener's thread. Only the adapter refresh is
-                        // posted to the UI thread.
+                        final List<Mac2IP> list = yhPacket.getBind_list();
+                        // The list is filled on the UI thread, together with the adapter refresh.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The bindings from the reply are appended to the list, which is not
+                                // cleared first.
+                                mac2IPList.addAll(list);
+                                List<RouterUser> userList = RouteInfoHandler.getInstance().getRouterUsers();
+                                //add other devices
+                                for(RouterUser user: userList) {
+                                    // A device counts as bound when its MAC string is exactly equal to a
+                                    // binding's MAC.
+                                    boolean exists = false;
+                                    for (Mac2IP bind: list) {
+                                        if (bind.getMac().equals(user.getMac())) {
+                                            exists = true;
+                                        }
+                                    }
+                                    if (!exists) {
+                                        // Devices with status "0" are left out. Any other unbound device
+                                        // is added from its name, MAC and IP.
+                                        if (!user.getStatus().equals("0")) {
+                                            Mac2IP guest = new Mac2IP(user.getName(), user.getMac(), user.getIp());
+                                            mac2IPList.add(guest);
+                                        }
+                                    }
+                                }
                                 baseAdapter.notifyDataSetChanged();
                             }
                         });
                     } break;
-                    // The reply to 41 always shows the success toast, whatever the packet
-                    // contains.
+                    // The reply to 41 shows success or failed from its result.
                     case 41: {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(IpMacBinderActivity.this, R.string.success, Toast.LENGTH_LONG).show();
+                                Toast.makeText(IpMacBinderActivity.this, yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed, Toast.LENGTH_LONG).show();
                             }
                         });
                     } break;

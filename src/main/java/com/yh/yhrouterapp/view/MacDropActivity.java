@@ -69,11 +69,11 @@ public class MacDropActivity extends HeadAppCompatActivity {
                     case 33: {
                         // The old entries are replaced rather than added to, because 33 is
                         // requested again after each successful 32.
-                        dropMacList.clear();
-                        dropMacList.addAll(yhPacket.getMac_list());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dropMacList.clear();
+                                dropMacList.addAll(yhPacket.getMac_list());
                                 baseAdapter.notifyDataSetChanged();
                             }
                         });

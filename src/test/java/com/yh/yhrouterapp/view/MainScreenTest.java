@@ -28,11 +28,14 @@ import com.yh.yhrouterapp.bean.RouteInfoHandler;
 import com.yh.yhrouterapp.util.ClientHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 public class MainScreenTest extends RouterTestCase {
 
@@ -51,6 +54,22 @@ public class MainScreenTest extends RouterTestCase {
 
     private static String started(android.app.Activity activity) {
         return awaitStarted(activity).getComponent().getClassName();
+    }
+
+    @Test
+    public void thePollingTimerEndsWithTheScreen() {
+        connect();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<BeautyActivity> main = Robolectric.buildActivity(BeautyActivity.class).setup();
+        Thread timer = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timer = thread;
+            }
+        }
+        final Thread polling = timer;
+        main.pause().stop().destroy();
+        await("the timer to end", () -> !polling.isAlive());
     }
 
     @Test

@@ -98,16 +98,14 @@ public class LayoutIpBindAdapter extends BaseAdapter {
 
         @OnClick(R.id.bind)
         public void onBindClick(View view) {
-            // The packet carries the bind state from before this click, because item is updated
-            // only afterwards. Example: a bound item is tapped, the packet is sent with bind 1,
-            // and item then becomes unbound, matching the unchecked toggle.
+            // The packet carries the state this click chose, the toggle's: tapping a bound item
+            // sends bind 0, and item then becomes unbound, matching the unchecked toggle.
             YHPacket yhPacket = new YHPacket(41);
             yhPacket.setMac(item.getMac());
             yhPacket.setIp(item.getIp());
-            yhPacket.setBind(item.isBinded() ? 1 : 0);
+            yhPacket.setBind(bind.isChecked() ? 1 : 0);
             yhPacket.setName(item.getName());
             ClientHandler.getInstance().client().sendPacket(yhPacket);
-            // This must stay after the packet is built, or the packet would carry the new state.
             item.setBinded(bind.isChecked());
         }
     }
