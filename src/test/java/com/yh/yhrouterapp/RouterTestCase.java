@@ -59,8 +59,6 @@ public abstract class RouterTestCase {
             }
         }
         if (ClientHandler.getInstance().client() != null) {
-            // the router's close must not reach this test's screens in the next test
-            ClientHandler.getInstance().setHostStatusListener(null);
             ClientHandler.getInstance().client().quit();
         }
         if (router != null) {
@@ -72,10 +70,6 @@ public abstract class RouterTestCase {
      * Starts the app's client the way LoginActivity does, without a cloud address.
      */
     protected void connect() {
-        if (ClientHandler.getInstance().client() != null) {
-            // the replaced client's screens must not hear of its disconnect when the router closes
-            ClientHandler.getInstance().setHostStatusListener(null);
-        }
         ClientHandler.getInstance().setContext(RuntimeEnvironment.getApplication());
         ClientHandler.getInstance().start(new HostHandler().getRequestUri(), null);
     }

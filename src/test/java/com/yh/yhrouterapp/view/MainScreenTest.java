@@ -61,13 +61,8 @@ public class MainScreenTest extends RouterTestCase {
         connect();
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<BeautyActivity> main = Robolectric.buildActivity(BeautyActivity.class).setup();
-        Thread timer = null;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
-                timer = thread;
-            }
-        }
-        final Thread polling = timer;
+        Thread polling = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && !before.contains(thread)).findFirst().get();
         main.pause().stop().destroy();
         await("the timer to end", () -> !polling.isAlive());
     }
