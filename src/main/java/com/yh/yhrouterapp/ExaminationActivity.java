@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientImpl;
@@ -86,7 +87,7 @@ public class ExaminationActivity extends AppCompatActivity {
         socketClient.setClientListener(new ClientListener() {
             @Override
             public void onReceive(YHPacket yhPacket) {
-                if(yhPacket.getActionNum() == 5)
+                if(yhPacket.getActionNum() == ProtocolConstants.MSG_SET_EXAMINATION)
                 {
                     final String userPassword = yhPacket.getPassword()  ;
                     // The "kB" suffix is removed so the values parse as floats below. Both must
@@ -178,7 +179,7 @@ public class ExaminationActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                socketClient.sendPacket(5);
+                socketClient.sendPacket(ProtocolConstants.MSG_SET_EXAMINATION);
             }
         } , 4000);
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yh.yhrouterapp.bean.ParentalControl;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientImpl;
@@ -118,7 +119,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
                 /**
                  * update status
                  */
-                if(yhPacket.getActionNum() == 6)
+                if(yhPacket.getActionNum() == ProtocolConstants.MSG_GET_NETWORK_STATUS)
                 {
                     // Case-insensitive comparison; any other value shows offline.
                     if(yhPacket.getConn_status().equalsIgnoreCase("YES"))
@@ -140,7 +141,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
                         });
                     }
                 }
-                else if(yhPacket.getActionNum() == 7)
+                else if(yhPacket.getActionNum() == ProtocolConstants.MSG_GET_WIFI_BAND)
                 {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -156,20 +157,20 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
                         }
                     });
                 }
-                else if(yhPacket.getActionNum() == 8)
+                else if(yhPacket.getActionNum() == ProtocolConstants.MSG_GET_WIFI_POWER)
                 {
                     // Stored without touching the UI. onSetPower reads these values to preselect
                     // the spinners, so it expects an action 8 reply first.
                     power2_4g  = yhPacket.getWifi_power_2_4G() ;
                     power5g = yhPacket.getWifi_power_5G() ;
                 }
-                else if(yhPacket.getActionNum() == 23)
+                else if(yhPacket.getActionNum() == ProtocolConstants.MSG_GET_CONTROL)
                 {
                     // The parental control list is only parsed and logged here.
                     ArrayList<ParentalControl> parentalControls = ParentalControl.parse(yhPacket.getControl_list()) ;
                     Log.d(TAG , "parse " + parentalControls.size() + " str: " + ParentalControl.ArrayToString(parentalControls));
                 }
-                else if(yhPacket.getActionNum() == 0)
+                else if(yhPacket.getActionNum() == ProtocolConstants.MSG_BIND_ROUTE)
                 {
                     // A NOK result on action 0 shows the route_offline message and returns to
                     // login.
@@ -184,7 +185,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
 
                     }
                 }
-                else if(yhPacket.getActionNum() == 39)
+                else if(yhPacket.getActionNum() == ProtocolConstants.MSG_SPEED_TEST)
                 {
                     final String s ;
                     final boolean showDialog ;
@@ -214,7 +215,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
                     try {
                         // After a successful reboot (3) or reset (4) the user is sent back to
                         // login, and the success toast below is still posted.
-                        if (yhPacket.getResult().equals("OK") && ( yhPacket.getActionNum() == 3 || yhPacket.getActionNum() == 4) ){
+                        if (yhPacket.getResult().equals("OK") && ( yhPacket.getActionNum() == ProtocolConstants.MSG_REBOOT || yhPacket.getActionNum() == ProtocolConstants.MSG_RESET) ){
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -246,9 +247,9 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
 
         // Initial requests for status, model/band and Wi-Fi power. Status is also refreshed by the
         // timer started in onResume.
-        socketClient.sendPacket(6);
-        socketClient.sendPacket(7);
-        socketClient.sendPacket(8);
+        socketClient.sendPacket(ProtocolConstants.MSG_GET_NETWORK_STATUS);
+        socketClient.sendPacket(ProtocolConstants.MSG_GET_WIFI_BAND);
+        socketClient.sendPacket(ProtocolConstants.MSG_GET_WIFI_POWER);
         getSharedPreferences("AUTH" , MODE_PRIVATE).getString("temp_mac" , "");
 
 
@@ -287,7 +288,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
                 .setPositiveButton(android.R.string.ok , new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        socketClient.sendPacket(4);
+                        socketClient.sendPacket(ProtocolConstants.MSG_RESET);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null).show();
@@ -298,7 +299,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
                 .setPositiveButton(android.R.string.ok , new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        socketClient.sendPacket(3);
+                        socketClient.sendPacket(ProtocolConstants.MSG_REBOOT);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null).show();
@@ -347,7 +348,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
                         String p2_4g = toRealPower(etPower2_4g.getSelectedItem().toString() ,etPower2_4g.getSelectedItemPosition() );
                         String p5g  = toRealPower(etPower5g.getSelectedItem().toString() ,etPower5g.getSelectedItemPosition() );
                         if (Validation.checkPower(p2_4g) && Validation.checkPower(p5g)) { // success
-                            YHPacket yhPacket = new YHPacket(9);
+                            YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WIFI_POWER);
                             // Stored before sending, so the next dialog preselects the new value
                             // without waiting for a reply.
                             power2_4g = p2_4g;
@@ -425,7 +426,7 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
         updateStatusTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                socketClient.sendPacket(6);
+                socketClient.sendPacket(ProtocolConstants.MSG_GET_NETWORK_STATUS);
             }
         } , 100 , 120 * 1000);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ByteUtil;
 import com.yh.yhrouterapp.util.ClientHandler;
@@ -116,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
             password = ByteUtil.md5(password);
         }
         if (!TextUtils.isEmpty(username)) {
-            YHPacket yhPacket = new YHPacket(1);
+            YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_LOGIN);
             yhPacket.setUsername(username);
             yhPacket.setPassword(password);
             if (client.isCloud() && !binded) {
@@ -148,7 +149,7 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
 
     @Override
     public void onReceive(YHPacket yhPacket) {
-        if (yhPacket.getActionNum() == 1 && yhPacket.getResult().equals("OK")) {
+        if (yhPacket.getActionNum() == ProtocolConstants.MSG_LOGIN && yhPacket.getResult().equals("OK")) {
             sp.edit().putString("username", username).apply();
             sp.edit().putString("password", password).apply();
             sp.edit().putBoolean("authed", true).apply();
@@ -156,9 +157,9 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
             startActivity(new Intent(this, BeautyActivity.class));
             finish();
 
-        } else if (yhPacket.getActionNum() == 26) {
+        } else if (yhPacket.getActionNum() == ProtocolConstants.MSG_GET_MAC) {
             sp.edit().putString("temp_mac", yhPacket.getMac()).apply();
-        } else if (yhPacket.getActionNum() == 0) {// bind packet
+        } else if (yhPacket.getActionNum() == ProtocolConstants.MSG_BIND_ROUTE) {// bind packet
             if (yhPacket.getResult().equals("NOK")) {
                 binded = false;
                 this.runOnUiThread(new Runnable() {
@@ -202,7 +203,7 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
     public void onRouteConnected() {
         Log.d(TAG, "onRouteConnected");
         if (!hasMAC) {
-            client.sendPacket(26);
+            client.sendPacket(ProtocolConstants.MSG_GET_MAC);
         }
         this.runOnUiThread(new Runnable() {
             @Override
@@ -233,7 +234,7 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
     }
 
     private void sendBindPacket() {
-        YHPacket yhPacket = new YHPacket(0);
+        YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_BIND_ROUTE);
         yhPacket.setMac(mac);
         client.sendPacket(yhPacket);
     }

@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientImpl;
@@ -101,7 +102,7 @@ public class RouterTimerActivity extends AppCompatActivity {
         socketClient.setClientListener(new ClientListener() {
             @Override
             public void onReceive(YHPacket yhPacket) {
-                if (yhPacket.getActionNum() == 12) {
+                if (yhPacket.getActionNum() == ProtocolConstants.MSG_GET_ROUTE_TIMING_INFO) {
                     route_enable = yhPacket.getRoute_timing_en().equals("1");
                     if (route_enable) {
                         route_hour = Integer.valueOf(yhPacket.getRoute_hour_s());
@@ -118,7 +119,7 @@ public class RouterTimerActivity extends AppCompatActivity {
                             route_time.setText(time);
                         }
                     });
-                } else if (yhPacket.getActionNum() == 13) {
+                } else if (yhPacket.getActionNum() == ProtocolConstants.MSG_SET_ROUTE_TIMING_INFO) {
                     int msg = yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -130,7 +131,7 @@ public class RouterTimerActivity extends AppCompatActivity {
                 }
             }
         });
-        socketClient.sendPacket(12);
+        socketClient.sendPacket(ProtocolConstants.MSG_GET_ROUTE_TIMING_INFO);
     }
 
     public void onPickTime(View view) {
@@ -158,7 +159,7 @@ public class RouterTimerActivity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.date_cannotbe_empty), Toast.LENGTH_LONG).show();
         } else {
             progressDialog.show();
-            YHPacket yhPacket = new YHPacket(13);
+            YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_ROUTE_TIMING_INFO);
             Log.d(TAG, "day " + day + " weekly; " + String.valueOf(route_weekly));
             yhPacket.setRoute_day(String.valueOf(day));
             yhPacket.setRoute_hour_s(String.valueOf(route_hour));

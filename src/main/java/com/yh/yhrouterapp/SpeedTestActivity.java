@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.shinelw.library.ColorArcProgressBar;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientImpl;
@@ -63,12 +64,12 @@ public class SpeedTestActivity extends AppCompatActivity {
         fButton.setEnabled(false);
         fButton.refresh();
         final ClientImpl socketClient = ClientHandler.getInstance().client();
-        YHPacket yhPacket = new YHPacket(39);
+        YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SPEED_TEST);
         yhPacket.setSpeedstart("ON");
         socketClient.setClientListener(new ClientListener() {
             @Override
             public void onReceive(final YHPacket yhPacket) {
-                if (yhPacket.getActionNum() == 39) {
+                if (yhPacket.getActionNum() == ProtocolConstants.MSG_SPEED_TEST) {
                     boolean isok = true;
                     String msg = "";
                     if (!yhPacket.getSpeed().equals("error")) {

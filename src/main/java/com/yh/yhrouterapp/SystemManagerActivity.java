@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ByteUtil;
 import com.yh.yhrouterapp.util.ClientHandler;
@@ -55,7 +56,7 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
 
         ClientHandler.getInstance().regirster(this);
         // request the current login info
-        ClientHandler.getInstance().client().sendPacket(16);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_LOGIN);
 
         setupHead(this);
         setHeaderTitle(R.string.admin_manager);
@@ -74,16 +75,16 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
     }
 
     public void OnReboot(View view) {
-        ClientHandler.getInstance().client().sendPacket(3);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_REBOOT);
     }
 
     public void OnReset(View view) {
-        ClientHandler.getInstance().client().sendPacket(4);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_RESET);
     }
 
     @Override
     public void onReceive(final YHPacket yhPacket) {
-        if (yhPacket.getActionNum() == 16) {
+        if (yhPacket.getActionNum() == ProtocolConstants.MSG_GET_LOGIN) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -91,13 +92,13 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
                     oldPasswordString = yhPacket.getLogin_password();
                 }
             });
-        } else if (yhPacket.getActionNum() == 17) {
+        } else if (yhPacket.getActionNum() == ProtocolConstants.MSG_SET_LOGIN) {
             if (yhPacket.getResult().equals("OK")) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(SystemManagerActivity.this, getString(R.string.success), Toast.LENGTH_LONG).show();
-                        if (yhPacket.getActionNum() == 17) {
+                        if (yhPacket.getActionNum() == ProtocolConstants.MSG_SET_LOGIN) {
                             getSharedPreferences("AUTH", 0).edit().putString("password", ByteUtil.md5(password.getText().toString())).apply();
                             oldPasswordString = ByteUtil.md5(password.getText().toString());
                         }
@@ -133,7 +134,7 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
             Toast.makeText(this, getString(R.string.weekpass), Toast.LENGTH_LONG).show();
         } else {
             progressDialog.show();
-            YHPacket yhPacket = new YHPacket(17);
+            YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_LOGIN);
             yhPacket.setLogin_name(username.getText().toString());
             yhPacket.setLogin_password(ByteUtil.md5(password.getText().toString()));
             yhPacket.setLogin_password_old(oldPasswordString);

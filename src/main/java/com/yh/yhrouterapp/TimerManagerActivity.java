@@ -13,6 +13,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientImpl;
@@ -129,7 +130,7 @@ public class TimerManagerActivity extends HeadAppCompatActivity {
         socketClient.setClientListener(new ClientListener() {
             @Override
             public void onReceive(YHPacket yhPacket) {
-                if (yhPacket.getActionNum() == 10) {
+                if (yhPacket.getActionNum() == ProtocolConstants.MSG_GET_WIFI_TIMING_INFO) {
                     wifi_enable = yhPacket.getWifi_timing_en().equals("1");
                     if (wifi_enable == true) {
                         wifi_start_hour = Integer.valueOf(yhPacket.getWifi_hour_s());
@@ -151,7 +152,7 @@ public class TimerManagerActivity extends HeadAppCompatActivity {
                             wifi_end_time.setText(time);
                         }
                     });
-                }else if(yhPacket.getActionNum() == 11){
+                }else if(yhPacket.getActionNum() == ProtocolConstants.MSG_SET_WIFI_TIMING_INFO){
                     int resId = R.string.failed;
                     if(yhPacket.getResult().equals("OK")){
                         resId = R.string.success;
@@ -168,7 +169,7 @@ public class TimerManagerActivity extends HeadAppCompatActivity {
             }
         });
 
-        socketClient.sendPacket(10);
+        socketClient.sendPacket(ProtocolConstants.MSG_GET_WIFI_TIMING_INFO);
 
 
     }
@@ -217,7 +218,7 @@ public class TimerManagerActivity extends HeadAppCompatActivity {
             Toast.makeText(this, getString(R.string.date_cannotbe_empty), Toast.LENGTH_LONG).show();
         }else {
             progressDialog.show();
-            final YHPacket yhPacket = new YHPacket(11);
+            final YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WIFI_TIMING_INFO);
             Log.d(TAG, "day " + day + " weekly; " + String.valueOf(wifi_weekly));
             yhPacket.setWifi_day(String.valueOf(day));
             yhPacket.setWifi_hour_s(String.valueOf(wifi_start_hour));

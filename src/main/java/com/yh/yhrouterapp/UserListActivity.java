@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.RouterUser;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
@@ -32,13 +33,13 @@ public class UserListActivity extends AppCompatActivity implements ClientListene
         listView.setAdapter(adapter);
 
         ClientHandler.getInstance().regirster(this);
-        ClientHandler.getInstance().client().sendPacket(36);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_USER_LIST);
     }
 
     @Override
     public void onReceive(YHPacket yhPacket) {
         Log.d(TAG, "onReceive packet: " + yhPacket.getActionNum());
-        if (yhPacket.getActionNum() == 36) {
+        if (yhPacket.getActionNum() == ProtocolConstants.MSG_GET_USER_LIST) {
             routerUsers = yhPacket.getList();
         }
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 
 import java.io.ByteArrayInputStream;
@@ -110,7 +111,7 @@ public class SocketClient extends Thread implements ClientImpl {
         cloud = false;
         while (!stopFlags) {
             try {
-                SocketAddress socketAddress = new InetSocketAddress(connectHost, 48800);
+                SocketAddress socketAddress = new InetSocketAddress(connectHost, ProtocolConstants.DEAFULT_SERV_PORT);
                 socket = new Socket();
                 socket.connect(socketAddress, timeout);
                 dataInputStream = new DataInputStream(socket.getInputStream());
@@ -137,8 +138,8 @@ public class SocketClient extends Thread implements ClientImpl {
                             Log.d(TAG, "send packet,json: " + json);
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             DataOutputStream out = new DataOutputStream(byteArrayOutputStream);
-                            out.writeShort(0X3F72);
-                            out.writeShort(0X1FB5);
+                            out.writeShort(ProtocolConstants.FIRST_HEAD);
+                            out.writeShort(ProtocolConstants.SECOND_HEAD);
                             out.writeInt(json.getBytes().length);
                             out.write(json.getBytes());
                             out.flush();
@@ -171,7 +172,7 @@ public class SocketClient extends Thread implements ClientImpl {
             } catch (Exception e) {
                 Log.d(TAG, "timeout,retry...", e);
                 if (!cloud && cloudHost != null) {
-                    timeout = 2000;
+                    timeout = ProtocolConstants.CONNECT_TIMEOUT;
                     connectHost = cloudHost;
                     cloud = true;
                 } else {
@@ -198,7 +199,7 @@ public class SocketClient extends Thread implements ClientImpl {
                             Log.d(TAG, "read header");
                             short header = dataInputStream.readShort();
                             short header2 = dataInputStream.readShort();
-                            if (header == 0X3F72 && header2 == 0X1FB5) {
+                            if (header == ProtocolConstants.FIRST_HEAD && header2 == ProtocolConstants.SECOND_HEAD) {
                                 length = dataInputStream.readInt();
                                 if (length < 0) {
                                     Log.d(TAG, "invalid packet length: " + length);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.RouteInfoHandler;
 import com.yh.yhrouterapp.bean.RouterUser;
 import com.yh.yhrouterapp.bean.VendorType;
@@ -82,9 +83,9 @@ public class BeautyActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent)
     {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is routed to exit() and kept from super, so a single
-        // press does not close the screen.
-        if (keyCode == 4) {
+        // Back is routed to exit() and kept from super, so a single press does not close the
+        // screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
             return false;
         }
@@ -207,14 +208,14 @@ public class BeautyActivity extends AppCompatActivity {
                 ++tick;
                 if(mSectionsPagerAdapter.statusIsShowing()) {
                     if(tick == 2) {
-                        ClientHandler.getInstance().client().sendPacket(6);
+                        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_NETWORK_STATUS);
                     }
-                    ClientHandler.getInstance().client().sendPacket(44);
+                    ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_WAN_SPPED);
                 }
                 if(tick == 2) {
                     tick = 0;
                     if (mSectionsPagerAdapter.devicesIsShowing()) {
-                        ClientHandler.getInstance().client().sendPacket(36);
+                        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_USER_LIST);
                     }
                 }
             }
@@ -279,13 +280,13 @@ public class BeautyActivity extends AppCompatActivity {
             @Override
             public void onReceive(final YHPacket yhPacket) {
                 switch(yhPacket.getActionNum()){
-                    case 6: // 状态
+                    case ProtocolConstants.MSG_GET_NETWORK_STATUS: // 状态
                         RouteInfoHandler.getInstance().setNetworkStatus(yhPacket.getConn_status().equalsIgnoreCase("YES"));
                         break;
-                    case 7:
+                    case ProtocolConstants.MSG_GET_WIFI_BAND:
                         ClientHandler.getInstance().setSupportMulti(yhPacket.getWifi_band().equals("1"));
                         break;
-                    case 36: // 终端
+                    case ProtocolConstants.MSG_GET_USER_LIST: // 终端
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -313,7 +314,7 @@ public class BeautyActivity extends AppCompatActivity {
                         });
 
                         break;
-                    case 44: // 实时网速
+                    case ProtocolConstants.MSG_GET_WAN_SPPED: // 实时网速
                         RouteInfoHandler.getInstance().setUpSpeed(yhPacket.getWanup());
                         RouteInfoHandler.getInstance().setDownSpeed(yhPacket.getWandown());
 
@@ -324,7 +325,7 @@ public class BeautyActivity extends AppCompatActivity {
                             }
                         });
                         break;
-                    case 18: // guest ssid
+                    case ProtocolConstants.MSG_GET_GUSET: // guest ssid
                         RouteInfoHandler.getInstance().setGuestSSID(yhPacket.getGuest_ssid());
                         break;
                 }
@@ -333,9 +334,9 @@ public class BeautyActivity extends AppCompatActivity {
 
         // Each resume requests the guest SSID (18), the device list (36) and 7, then clears
         // isPaused so the timer resumes polling.
-        ClientHandler.getInstance().client().sendPacket(18);
-        ClientHandler.getInstance().client().sendPacket(36);
-        ClientHandler.getInstance().client().sendPacket(7);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_GUSET);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_USER_LIST);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_WIFI_BAND);
         isPaused = false;
         super.onResume();
     }

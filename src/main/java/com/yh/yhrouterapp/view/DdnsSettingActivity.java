@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientListener;
@@ -56,7 +57,7 @@ public class DdnsSettingActivity extends HeadAppCompatActivity {
             public void onReceive(final YHPacket yhPacket) {
                 switch (yhPacket.getActionNum())
                 {
-                    case 47:
+                    case ProtocolConstants.MSG_GET_DDNS:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -78,13 +79,13 @@ public class DdnsSettingActivity extends HeadAppCompatActivity {
                             }
                         });
                         break;
-                    case 48:
+                    case ProtocolConstants.MSG_SET_DDNS:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressBar.hide();
                                 int resource = R.string.failed;
-                                if(yhPacket.getActionNum() == 48){
+                                if(yhPacket.getActionNum() == ProtocolConstants.MSG_SET_DDNS){
                                     if(yhPacket.getResult().equals("OK"))
                                         resource = R.string.success;
                                     Toast.makeText(getBaseContext(), resource, Toast.LENGTH_LONG).show();
@@ -98,7 +99,7 @@ public class DdnsSettingActivity extends HeadAppCompatActivity {
             }
         });
 
-        ClientHandler.getInstance().client().sendPacket(47);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_DDNS);
 
         enableRightButton(new View.OnClickListener() {
             @Override
@@ -114,7 +115,7 @@ public class DdnsSettingActivity extends HeadAppCompatActivity {
      * string, the same strings getPostion matches against.
      */
     private void onSubmit(){
-        YHPacket yhPacket = new YHPacket(48);
+        YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_DDNS);
 
         yhPacket.setEnable(ddnsSwitch.isChecked() ? "1" : "0");
         yhPacket.setServer((String) ddnsServers.getSelectedItem());

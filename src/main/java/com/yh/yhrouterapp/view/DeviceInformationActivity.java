@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.RouteInfoHandler;
 import com.yh.yhrouterapp.bean.RouterUser;
 import com.yh.yhrouterapp.bean.YHPacket;
@@ -38,7 +39,7 @@ public class DeviceInformationActivity extends HeadAppCompatActivity {
             @Override
             public void onReceive(YHPacket yhPacket) {
                 switch (yhPacket.getActionNum()) {
-                    case 31:
+                    case ProtocolConstants.MSG_SET_MAC_DROP:
                         int id = R.string.failed;
                         // Any result other than exactly "OK" counts as a failure.
                         boolean success = yhPacket.getResult().equals("OK");
@@ -61,7 +62,7 @@ public class DeviceInformationActivity extends HeadAppCompatActivity {
                 }
             }
         });
-        YHPacket yhPacket = new YHPacket(31);
+        YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_MAC_DROP);
         // The router is told which device to drop by the MAC and name shown on screen, which
         // onCreate fills in.
         yhPacket.setDropmac(tvMac.getText().toString());

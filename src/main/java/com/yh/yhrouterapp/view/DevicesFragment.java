@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.RouteInfoHandler;
 import com.yh.yhrouterapp.util.ClientHandler;
 
@@ -83,7 +84,7 @@ public class DevicesFragment extends HeadFragment implements Observer {
         if (getUserVisibleHint()) {
             // Only the visible tab asks the router for fresh data (action 36), and it does so on
             // every resume.
-            ClientHandler.getInstance().client().sendPacket(36);
+            ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_USER_LIST);
         }
         super.onResume();
     }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientListener;
@@ -62,7 +63,7 @@ public class DhcpSettingsActivity extends HeadAppCompatActivity {
             @Override
             public void onReceive(final YHPacket yhPacket) {
                 switch (yhPacket.getActionNum()) {
-                    case 42:
+                    case ProtocolConstants.MSG_GET_DHCP:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -77,7 +78,7 @@ public class DhcpSettingsActivity extends HeadAppCompatActivity {
                         });
                         break;
 
-                    case 43:
+                    case ProtocolConstants.MSG_SET_DHCP:
                         int id = R.string.failed;
                         // Anything other than exactly "OK" is reported as failure.
                         boolean success = yhPacket.getResult().equals("OK");
@@ -96,7 +97,7 @@ public class DhcpSettingsActivity extends HeadAppCompatActivity {
                 }
             }
         });
-        ClientHandler.getInstance().client().sendPacket(42);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_DHCP);
         enableRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +116,7 @@ public class DhcpSettingsActivity extends HeadAppCompatActivity {
                 // Host parts must satisfy 3 <= start <= end <= 254, e.g. 100..200 passes, while
                 // 2..50 and 10..255 fail.
                 if (istart <= iend && iend < 255 && istart > 2) {
-                    YHPacket yhPacket = new YHPacket(43);
+                    YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_DHCP);
                     yhPacket.setDhcpEnabled(dhcpSwitch.isChecked() ? "1" : "0");
                     yhPacket.setIP(tvIp.getText().toString());
                     yhPacket.setMask(netmask.getText().toString());

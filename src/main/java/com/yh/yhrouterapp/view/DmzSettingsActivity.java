@@ -7,6 +7,7 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientListener;
@@ -34,7 +35,7 @@ public class DmzSettingsActivity extends HeadAppCompatActivity {
             @Override
             public void onReceive(YHPacket yhPacket) {
                 switch (yhPacket.getActionNum()) {
-                    case 37:
+                    case ProtocolConstants.MSG_GET_DMZ:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -45,7 +46,7 @@ public class DmzSettingsActivity extends HeadAppCompatActivity {
                         });
                         break;
 
-                    case 38:
+                    case ProtocolConstants.MSG_SET_DMZ:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -58,14 +59,14 @@ public class DmzSettingsActivity extends HeadAppCompatActivity {
                 }
             }
         });
-        ClientHandler.getInstance().client().sendPacket(37);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_DMZ);
         enableRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The address is checked only when DMZ is on. When DMZ is off, the field's text is
                 // sent unchecked along with "0".
                 if (!dmzSwitch.isChecked() || Validation.checkIP(editText.getText().toString())) {
-                    YHPacket yhPacket = new YHPacket(38);
+                    YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_DMZ);
                     yhPacket.setDMZenable(dmzSwitch.isChecked() ? "1" : "0");
                     yhPacket.setDMZIP(editText.getText().toString());
                     ClientHandler.getInstance().client().sendPacket(yhPacket);

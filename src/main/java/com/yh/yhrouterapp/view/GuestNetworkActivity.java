@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientImpl;
@@ -134,7 +135,7 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
         socketClient.setClientListener(new ClientListener() {
             @Override
             public void onReceive(YHPacket yhPacket) {
-                if (yhPacket.getActionNum() == 18) {
+                if (yhPacket.getActionNum() == ProtocolConstants.MSG_GET_GUSET) {
                     // The handler was created in onCreate, so this work runs on the main thread
                     // where views may be touched.
                     handler.post(new Runnable() {
@@ -163,7 +164,7 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
                             }
                         }
                     });
-                } else if (yhPacket.getActionNum() == 19) {
+                } else if (yhPacket.getActionNum() == ProtocolConstants.MSG_SET_GUEST) {
                     final int id;
                     final boolean success;
                     id = yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed;
@@ -183,7 +184,7 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
                 }
             }
         });
-        socketClient.sendPacket(18);
+        socketClient.sendPacket(ProtocolConstants.MSG_GET_GUSET);
     }
 
     @Override
@@ -218,7 +219,7 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
                 validate5g &&
                 Validation.checkPassword(passwd, false)) {
                 progressDialog.show();
-                YHPacket yhPacket = new YHPacket(19);
+                YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_GUEST);
                 yhPacket.setGuest_enable(enableGuest.isChecked() ? "1":"0");
                 yhPacket.setGuest_ssid(ssid.getText().toString());
                 if (ClientHandler.getInstance().isSupportMulti()) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.yh.yhrouterapp.R;
 import com.yh.yhrouterapp.bean.Mac2IP;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.RouteInfoHandler;
 import com.yh.yhrouterapp.bean.RouterUser;
 import com.yh.yhrouterapp.bean.YHPacket;
@@ -55,7 +56,7 @@ public class IpMacBinderActivity extends HeadAppCompatActivity  {
             @Override
             public void onReceive(YHPacket yhPacket) {
                 switch (yhPacket.getActionNum()) {
-                    case 40: {
+                    case ProtocolConstants.MSG_GET_BIND: {
                         final List<Mac2IP> list = yhPacket.getBind_list();
                         // The list is filled on the UI thread, together with the adapter refresh.
                         runOnUiThread(new Runnable() {
@@ -89,7 +90,7 @@ public class IpMacBinderActivity extends HeadAppCompatActivity  {
                         });
                     } break;
                     // The reply to 41 shows success or failed from its result.
-                    case 41: {
+                    case ProtocolConstants.MSG_SET_BIND: {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -100,6 +101,6 @@ public class IpMacBinderActivity extends HeadAppCompatActivity  {
                 }
             }
         });
-        ClientHandler.getInstance().client().sendPacket(40);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_BIND);
     }
 }

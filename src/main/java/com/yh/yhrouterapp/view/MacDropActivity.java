@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.yh.yhrouterapp.R;
 import com.yh.yhrouterapp.bean.DropMac;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientListener;
@@ -43,7 +44,7 @@ public class MacDropActivity extends HeadAppCompatActivity {
             @Override
             public void onReceive(YHPacket yhPacket) {
                 switch(yhPacket.getActionNum()) {
-                    case 32: {
+                    case ProtocolConstants.MSG_DEL_MAC_DROP: {
                         final int id;
                         final boolean success;
                         // Only a result of exactly "OK" counts as success.
@@ -61,12 +62,12 @@ public class MacDropActivity extends HeadAppCompatActivity {
                                 if (success) {
                                     // On success the list is requested again so the screen shows
                                     // the router's updated list.
-                                    ClientHandler.getInstance().client().sendPacket(33);
+                                    ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_MAC_DROP);
                                 }
                             }
                         });
                     } break;
-                    case 33: {
+                    case ProtocolConstants.MSG_GET_MAC_DROP: {
                         // The old entries are replaced rather than added to, because 33 is
                         // requested again after each successful 32.
                         runOnUiThread(new Runnable() {
@@ -81,7 +82,7 @@ public class MacDropActivity extends HeadAppCompatActivity {
                 }
             }
         });
-        // Initial load of the list. The reply is handled in case 33 above.
-        ClientHandler.getInstance().client().sendPacket(33);
+        // Initial load of the list. The reply is handled in case ProtocolConstants.MSG_GET_MAC_DROP above.
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_MAC_DROP);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientImpl;
@@ -82,7 +83,7 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
         clientListener = new ClientListener() {
             @Override
             public void onReceive(final YHPacket yhPacket) {
-                if (yhPacket.getActionNum() == 14) {
+                if (yhPacket.getActionNum() == ProtocolConstants.MSG_GET_WIFI) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -98,7 +99,7 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
                                     progressDialog.show();
                                     // Action 22 always carries both band states: the toggled band
                                     // from b, and the other band from its switch as it stands.
-                                    YHPacket yhPacket = new YHPacket(22);
+                                    YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WIFI_STATUS);
                                     yhPacket.setWifi_status_2_4G(b ? "1" : "0");
                                     yhPacket.setWifi_status_5G(switch_5g.isChecked() ? "1" : "0");
                                     socketClient.sendPacket(yhPacket);
@@ -112,7 +113,7 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
                                     @Override
                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                                         progressDialog.show();
-                                        YHPacket yhPacket = new YHPacket(22);
+                                        YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WIFI_STATUS);
                                         yhPacket.setWifi_status_5G(b ? "1" : "0");
                                         yhPacket.setWifi_status_2_4G(switch_2g.isChecked() ? "1" : "0");
                                         socketClient.sendPacket(yhPacket);
@@ -121,7 +122,7 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
                             }
                         }
                     });
-                } else if (yhPacket.getActionNum() == 15 || yhPacket.getActionNum() == 22) {
+                } else if (yhPacket.getActionNum() == ProtocolConstants.MSG_SET_WIFI || yhPacket.getActionNum() == ProtocolConstants.MSG_SET_WIFI_STATUS) {
                     //设置wifi 成功与否的结果返回
                     final int id = yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed;
                     runOnUiThread(new Runnable() {
@@ -140,7 +141,7 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
         // one listening.
         socketClient = ClientHandler.getInstance().client();
         socketClient.setClientListener(clientListener);
-        socketClient.sendPacket(14);
+        socketClient.sendPacket(ProtocolConstants.MSG_GET_WIFI);
     }
 
     @Override
@@ -173,7 +174,7 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
             b = Validation.checkName(ssid5g) && Validation.checkPassword(wifipass5g, true);
         }
         if (Validation.checkPassword(wifipass2g, true) && Validation.checkName(ssid2g) && b) {
-            YHPacket yhPacket = new YHPacket(15);
+            YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WIFI);
             yhPacket.setWifi_name_2_4G(ssid2g);
             yhPacket.setWifi_password_2_4G(wifipass2g);
             if (ClientHandler.getInstance().isSupportMulti()) {

@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientListener;
@@ -42,7 +43,7 @@ public class PowerSettingActivity extends HeadAppCompatActivity {
             @Override
             public void onReceive(final YHPacket yhPacket) {
                 switch (yhPacket.getActionNum()) {
-                    case 8:
+                    case ProtocolConstants.MSG_GET_WIFI_POWER:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -56,7 +57,7 @@ public class PowerSettingActivity extends HeadAppCompatActivity {
                             }
                         });
                         break;
-                    case 9:
+                    case ProtocolConstants.MSG_SET_WIFI_POWER:
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -74,12 +75,12 @@ public class PowerSettingActivity extends HeadAppCompatActivity {
         final String[] power2_4g = {"10", "50", "100"};
         final String[] power5g = {"10", "100"};
         // Requested only after the listener is installed, so the reply is caught.
-        ClientHandler.getInstance().client().sendPacket(8);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_WIFI_POWER);
         enableRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 progressBar.show();
-                YHPacket yhPacket = new YHPacket(9);
+                YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WIFI_POWER);
                 yhPacket.setWifi_power_2_4G(power2_4g[seekBar2_4g.getProgress()]);
                 if (ClientHandler.getInstance().isSupportMulti()) {
                     yhPacket.setWifi_power_5G(power5g[seekBar5g.getProgress()]);

@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 
 import com.yh.yhrouterapp.R;
 import com.yh.yhrouterapp.SystemManagerActivity;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.DialogHelper;
 
@@ -131,7 +132,7 @@ public class SettingsFragment extends HeadFragment {
                     @Override
                     public void onClick(View view) {
                         Log.d(TAG, "reboot router");
-                        ClientHandler.getInstance().client().sendPacket(3);
+                        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_REBOOT);
                     }
                 }).show();
                 break;
@@ -140,7 +141,7 @@ public class SettingsFragment extends HeadFragment {
                     @Override
                     public void onClick(View view) {
                         Log.d(TAG, "reboot router");
-                        ClientHandler.getInstance().client().sendPacket(4);
+                        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_RESET);
                     }
                 }).show();
                 break;

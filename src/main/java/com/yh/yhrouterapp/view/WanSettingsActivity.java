@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yh.yhrouterapp.R;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 import com.yh.yhrouterapp.util.ClientListener;
@@ -115,10 +116,10 @@ public class WanSettingsActivity extends HeadAppCompatActivity {
             public void onReceive(final YHPacket yhPacket) {
                 switch (yhPacket.getActionNum()) {
                     // current WAN settings
-                    case 29:
+                    case ProtocolConstants.MSG_GET_WAN:
                         // A wan type other than the three known strings leaves 0, so PPPoE is
                         // selected but no fields are filled.
-                        int type = 0;
+                        int type = typePPPoe;
                         switch (yhPacket.getWanType()) {
                             case "PPPOE":
                                 type = typePPPoe;
@@ -160,7 +161,7 @@ public class WanSettingsActivity extends HeadAppCompatActivity {
                         });
                         break;
                     // result of saving WAN settings
-                    case 30:
+                    case ProtocolConstants.MSG_SET_WAN:
                         // Only the exact string "OK" counts as success. Anything else shows the
                         // failure text.
                         boolean result = yhPacket.getResult().equals("OK");
@@ -177,7 +178,7 @@ public class WanSettingsActivity extends HeadAppCompatActivity {
                 }
             }
         });
-        ClientHandler.getInstance().client().sendPacket(29);
+        ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_WAN);
 
         enableRightButton(new View.OnClickListener() {
             @Override
@@ -185,7 +186,7 @@ public class WanSettingsActivity extends HeadAppCompatActivity {
 
                 // A fresh packet is built on every click, carrying only the fields of the selected
                 // type.
-                YHPacket yhPacket = new YHPacket(30);
+                YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WAN);
 
                 boolean valid = true;
                 switch (currentType) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.yh.yhrouterapp.R;
 import com.yh.yhrouterapp.bean.DropMac;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 
@@ -56,7 +57,7 @@ public class LayoutDropMacNodeAdapter extends BaseAdapter {
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YHPacket yhPacket = new YHPacket(32);
+                YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_DEL_MAC_DROP);
                 yhPacket.setDropmac(object.getMac());
                 ClientHandler.getInstance().client().sendPacket(yhPacket);
             }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.yh.yhrouterapp.R;
 import com.yh.yhrouterapp.bean.Mac2IP;
+import com.yh.yhrouterapp.bean.ProtocolConstants;
 import com.yh.yhrouterapp.bean.YHPacket;
 import com.yh.yhrouterapp.util.ClientHandler;
 
@@ -100,7 +101,7 @@ public class LayoutIpBindAdapter extends BaseAdapter {
         public void onBindClick(View view) {
             // The packet carries the state this click chose, the toggle's: tapping a bound item
             // sends bind 0, and item then becomes unbound, matching the unchecked toggle.
-            YHPacket yhPacket = new YHPacket(41);
+            YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_BIND);
             yhPacket.setMac(item.getMac());
             yhPacket.setIp(item.getIp());
             yhPacket.setBind(bind.isChecked() ? 1 : 0);
