@@ -35,8 +35,8 @@ public class ExaminationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_examination);
 
-        waveLoadingView = (WaveLoadingView) findViewById(R.id.waveLoadingView) ;
-        linearLayout = (LinearLayout) findViewById(R.id.questionLayout) ;
+        waveLoadingView = findViewById(R.id.waveLoadingView) ;
+        linearLayout = findViewById(R.id.questionLayout) ;
         waveLoadingView.setProgressValue(progressValue);
 
         // First tick after 50 ms, then one every 100 ms, so the wave reaches 100 after about 10

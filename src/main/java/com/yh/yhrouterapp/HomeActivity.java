@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -97,11 +96,11 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        ImageView icon = (ImageView) findViewById(R.id.status_icon);
-        final TextView status = (TextView) findViewById(R.id.status);
-        final TextView model = (TextView) findViewById(R.id.model);
-        final TextView frequency = (TextView) findViewById(R.id.frequency);
-        final TextView method = (TextView) findViewById(R.id.method);
+        ImageView icon = findViewById(R.id.status_icon);
+        final TextView status = findViewById(R.id.status);
+        final TextView model = findViewById(R.id.model);
+        final TextView frequency = findViewById(R.id.frequency);
+        final TextView method = findViewById(R.id.method);
         socketClient = ClientHandler.getInstance().client();
 
         if (socketClient.isCloud()) {
@@ -322,15 +321,15 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
     public void onSetPower(View view) {
 
         LayoutInflater layoutInflater = getLayoutInflater();
-        View adjustPower = layoutInflater.inflate(R.layout.layout_dialog_adjust_power, (ViewGroup) findViewById(R.id.adjust_power));
-        final Spinner etPower2_4g = (Spinner) adjustPower.findViewById(R.id.et_power_24g);
+        View adjustPower = layoutInflater.inflate(R.layout.layout_dialog_adjust_power, findViewById(R.id.adjust_power));
+        final Spinner etPower2_4g = adjustPower.findViewById(R.id.et_power_24g);
         // Falls back to the first entry when the stored value matches no item in power_set.
         etPower2_4g.setSelection(getSelection(toDisplayPower(power2_4g)));
 
 
 
-        final Spinner etPower5g = (Spinner) adjustPower.findViewById(R.id.et_power_5g);
-        TextView lable5g = (TextView) adjustPower.findViewById(R.id.textView8);
+        final Spinner etPower5g = adjustPower.findViewById(R.id.et_power_5g);
+        TextView lable5g = adjustPower.findViewById(R.id.textView8);
         // On single-band routers the 5 GHz spinner and label are hidden. Its selection is still
         // validated below but is only sent when multi-band is supported.
         if(ClientHandler.getInstance().isSupportMulti()){

@@ -79,8 +79,8 @@ public class LoginActivity extends AppCompatActivity implements ClientListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        editTextUsername = (EditText) findViewById(R.id.et_username);
-        editTextPassword = (TextView) findViewById(R.id.et_password);
+        editTextUsername = findViewById(R.id.et_username);
+        editTextPassword = findViewById(R.id.et_password);
         Intent intent = getIntent();
         if (intent != null) {
             autoLogin = intent.getBooleanExtra("auto", false);

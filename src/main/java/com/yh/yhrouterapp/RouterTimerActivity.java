@@ -43,28 +43,28 @@ public class RouterTimerActivity extends AppCompatActivity {
             }
         };
         checkBoxes = new Vector<>();
-        CheckBox cb = (CheckBox) findViewById(R.id.xq1);
+        CheckBox cb = findViewById(R.id.xq1);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq2);
+        cb = findViewById(R.id.xq2);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq3);
+        cb = findViewById(R.id.xq3);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq4);
+        cb = findViewById(R.id.xq4);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq5);
+        cb = findViewById(R.id.xq5);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq6);
+        cb = findViewById(R.id.xq6);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq7);
+        cb = findViewById(R.id.xq7);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.all);
+        cb = findViewById(R.id.all);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -91,8 +91,8 @@ public class RouterTimerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_router_timer);
         route_weekly = new String("0000000").toCharArray();
-        route_time = (TextView) findViewById(R.id.tv_time);
-        switch_route = (Switch) findViewById(R.id.switch_route);
+        route_time = findViewById(R.id.tv_time);
+        switch_route = findViewById(R.id.switch_route);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.processing));
         progressDialog.setCancelable(false);

@@ -42,8 +42,8 @@ public class SpeedTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_test);
-        colorArcProgressBar = (ColorArcProgressBar) findViewById(R.id.bar1);
-        fButton = (FButton) findViewById(R.id.button20);
+        colorArcProgressBar = findViewById(R.id.bar1);
+        fButton = findViewById(R.id.button20);
 
         currentValue = 0;
     }

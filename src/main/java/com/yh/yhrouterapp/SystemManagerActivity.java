@@ -45,10 +45,10 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_settings);
 
-        username = (EditText) findViewById(R.id.et_login_name);
-        password = (EditText) findViewById(R.id.et_login_password);
-        oldPassword = (EditText) findViewById(R.id.et_older_password);
-        passwordRepeat = (EditText) findViewById(R.id.et_login_password_repeat);
+        username = findViewById(R.id.et_login_name);
+        password = findViewById(R.id.et_login_password);
+        oldPassword = findViewById(R.id.et_older_password);
+        passwordRepeat = findViewById(R.id.et_login_password_repeat);
         username.setEnabled(false);
 
         progressDialog = DialogHelper.createProgressDialog(this);

@@ -54,28 +54,28 @@ public class TimerManagerActivity extends HeadAppCompatActivity {
 
 
         checkBoxes = new Vector<>();
-        CheckBox cb = (CheckBox) findViewById(R.id.xq1);
+        CheckBox cb = findViewById(R.id.xq1);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq2);
+        cb = findViewById(R.id.xq2);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq3);
+        cb = findViewById(R.id.xq3);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq4);
+        cb = findViewById(R.id.xq4);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq5);
+        cb = findViewById(R.id.xq5);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq6);
+        cb = findViewById(R.id.xq6);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.xq7);
+        cb = findViewById(R.id.xq7);
         cb.setOnCheckedChangeListener(checkedListener);
         checkBoxes.add(cb);
-        cb = (CheckBox) findViewById(R.id.all);
+        cb = findViewById(R.id.all);
         CompoundButton.OnCheckedChangeListener listen = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -105,10 +105,10 @@ public class TimerManagerActivity extends HeadAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_timer_manager);
-        wifi_start_time = (TextView) findViewById(R.id.tv_start_time);
-        wifi_end_time = (TextView) findViewById(R.id.tv_end_time);
+        wifi_start_time = findViewById(R.id.tv_start_time);
+        wifi_end_time = findViewById(R.id.tv_end_time);
 
-        switch_wifi = (Switch) findViewById(R.id.switch_wifi);
+        switch_wifi = findViewById(R.id.switch_wifi);
         socketClient = ClientHandler.getInstance().client();
         wifi_weekly = new String("0000000").toCharArray();
 

@@ -27,7 +27,7 @@ public class UserListActivity extends AppCompatActivity implements ClientListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_list);
-        listView = (ListView) findViewById(R.id.router_user_list);
+        listView = findViewById(R.id.router_user_list);
         listData = new ArrayList<HashMap<String, Object>>();
         SimpleAdapter adapter = new SimpleAdapter(this, listData, R.layout.layout_router_user, new String[]{"ip", "mac", "name"}, new int[]{R.id.tv_ip, R.id.tv_mac, R.id.tv_name});
         listView.setAdapter(adapter);

@@ -37,9 +37,9 @@ public class ZhRouterTimerActivity extends HeadAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zh_router_timer);
-        switch_route = (Switch) findViewById(R.id.switch_route);
-        route_time = (TextView) findViewById(R.id.tv_time);
-        communication = (CheckBox) findViewById(R.id.checkBox);
+        switch_route = findViewById(R.id.switch_route);
+        route_time = findViewById(R.id.tv_time);
+        communication = findViewById(R.id.checkBox);
         progressDialog = DialogHelper.createProgressDialog(this);
         // Stays hidden until onSubmit. Only the MSG_SET_ROUTE_TIMING_INFO reply hides it.
         progressDialog.hide();

@@ -18,7 +18,7 @@ public class AboutActivity extends HeadAppCompatActivity {
         setupHead(this);
         setHeaderTitle(R.string.about);
         enableLeftButton(this);
-        TextView text = (TextView) findViewById(R.id.about_text);
+        TextView text = findViewById(R.id.about_text);
         text.setText(String.format(getString(R.string.about_format), getString(R.string.app_name), BuildConfig.VERSION_NAME));
     }
 }

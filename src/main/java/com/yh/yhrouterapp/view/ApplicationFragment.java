@@ -69,13 +69,13 @@ public class ApplicationFragment extends HeadFragment
         View view = inflater.inflate(R.layout.fragment_application, container, false);
 
         //获取图片转换器
-        imageSwitcher = (ImageSwitcher)view.findViewById(R.id.imageSwitcher);
+        imageSwitcher = view.findViewById(R.id.imageSwitcher);
         //设置Factory
         imageSwitcher.setFactory(this);
         imageSwitcher.setOnTouchListener(this);
 
         //获取ViewGroup
-        LinearLayout groupLayout = (LinearLayout)view.findViewById(R.id.viewGroup);
+        LinearLayout groupLayout = view.findViewById(R.id.viewGroup);
         ImageView imageView;
         //根据资源文件的大小，设置原点数组的大小
         indicators = new ImageView[adsImages.length];
@@ -106,13 +106,13 @@ public class ApplicationFragment extends HeadFragment
         //通过SetImageResource()方法为ImageSwitch设置图片
         imageSwitcher.setImageResource(R.drawable.banner1);
 
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         //Head的显示属性
         setupHead(view);
         //添加头标题
         setTitle(R.string.tab_app);
 
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
 
         // settingsItems has to be filled before it is handed to the adapter below.
         initData();

@@ -115,8 +115,8 @@ public class BeautyActivity extends AppCompatActivity {
 
     private View getView(int index){
         View v = getLayoutInflater().inflate(R.layout.layout_tabcontent, null);
-        ImageView icon = (ImageView) v.findViewById(R.id.icon_indicator);
-        TextView  text = (TextView) v.findViewById(R.id.text_indicator);
+        ImageView icon = v.findViewById(R.id.icon_indicator);
+        TextView  text = v.findViewById(R.id.text_indicator);
         icon.setImageResource(tabIcons[index]);
         text.setText(getString(tabs[index]));
         return  v;
@@ -154,12 +154,12 @@ public class BeautyActivity extends AppCompatActivity {
         mSectionsPagerAdapter = new PagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         initIcons();
 
-        final FragmentTabHost fragmentTabHost =  (FragmentTabHost) findViewById(android.R.id.tabhost);
+        final FragmentTabHost fragmentTabHost = findViewById(android.R.id.tabhost);
         // FragmentTabHost must be set up before any addTab call.
         fragmentTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 

@@ -38,12 +38,12 @@ public class DdnsSettingActivity extends HeadAppCompatActivity {
         setHeaderTitle(R.string.app_ddns_label);
         enableLeftButton(this);
 
-        ddnsSwitch = (Switch) findViewById(R.id.ddns_switch);
-        ddnsServers = (Spinner) findViewById(R.id.ddns_server);
-        account = (EditText) findViewById(R.id.account);
-        key = (EditText) findViewById(R.id.key);
-        domainName = (EditText) findViewById(R.id.domainname);
-        status = (TextView) findViewById(R.id.status);
+        ddnsSwitch = findViewById(R.id.ddns_switch);
+        ddnsServers = findViewById(R.id.ddns_server);
+        account = findViewById(R.id.account);
+        key = findViewById(R.id.key);
+        domainName = findViewById(R.id.domainname);
+        status = findViewById(R.id.status);
 
         // Created once and kept hidden. It is shown when the right button is pressed and hidden
         // when the 48 reply arrives.

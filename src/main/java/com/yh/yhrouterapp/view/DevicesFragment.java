@@ -44,7 +44,7 @@ public class DevicesFragment extends HeadFragment implements Observer {
         View view = inflater.inflate(R.layout.fragment_devices, container, false);
         setupHead(view);
         setTitle(R.string.tab_device);
-        listView = (ListView)view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
 
         initData();
         adapter = new SimpleAdapter(getContext(),

@@ -27,8 +27,8 @@ public class DmzSettingsActivity extends HeadAppCompatActivity {
         setHeaderTitle(R.string.app_dmz_label);
 
         enableLeftButton(this);
-        final EditText editText = (EditText)findViewById(R.id.dmz_zip);
-        final Switch dmzSwitch = (Switch)findViewById(R.id.dmz_switch);
+        final EditText editText = findViewById(R.id.dmz_zip);
+        final Switch dmzSwitch = findViewById(R.id.dmz_switch);
         // Set before action 37 is requested so the reply reaches these views; any earlier listener
         // is replaced.
         ClientHandler.getInstance().client().setClientListener(new ClientListener() {

@@ -85,14 +85,14 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guest_network);
-        enableGuest = (Switch) findViewById(R.id.switch_enable_guest);
+        enableGuest = findViewById(R.id.switch_enable_guest);
 
-        ssid = (EditText) findViewById(R.id.et_username);
-        ssid5g = (EditText) findViewById(R.id.et_ssid_5g);
+        ssid = findViewById(R.id.et_username);
+        ssid5g = findViewById(R.id.et_ssid_5g);
 
-        password = (EditText) findViewById(R.id.et_password);
-        spinnerEffectiveTime = (Spinner) findViewById(R.id.spinner2);
-        spinnerShareSpeed = (Spinner) findViewById(R.id.spinner3);
+        password = findViewById(R.id.et_password);
+        spinnerEffectiveTime = findViewById(R.id.spinner2);
+        spinnerShareSpeed = findViewById(R.id.spinner3);
         setupHead(this);
 
         enableLeftButton(this);
@@ -106,7 +106,7 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
         // The 5G SSID row is shown only when multi-band is supported. The same check gates
         // filling, validating and sending that field.
         if (ClientHandler.getInstance().isSupportMulti()) {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout_5g_ssid);
+            RelativeLayout layout = findViewById(R.id.layout_5g_ssid);
             layout.setVisibility(View.VISIBLE);
         }
         progressDialog = DialogHelper.createProgressDialog(this);

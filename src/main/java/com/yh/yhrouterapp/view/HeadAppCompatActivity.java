@@ -24,9 +24,9 @@ public class HeadAppCompatActivity extends AppCompatActivity {
      * use the fields set here.
      */
     protected void setupHead(Activity rootView) {
-        title = (TextView) rootView.findViewById(R.id.header_title);
-        leftButton = (Button) rootView.findViewById(R.id.header_left_button);
-        rightButton = (Button) rootView.findViewById(R.id.header_right_button);
+        title = rootView.findViewById(R.id.header_title);
+        leftButton = rootView.findViewById(R.id.header_left_button);
+        rightButton = rootView.findViewById(R.id.header_right_button);
     }
 
     protected void setHeaderTitle(String title) {

@@ -21,9 +21,9 @@ public class HeadFragment extends Fragment {
      * those use the fields set here.
      */
     protected void setupHead(View rootView) {
-        title = (TextView) rootView.findViewById(R.id.header_title);
-        leftButton = (Button) rootView.findViewById(R.id.header_left_button);
-        rightButton = (Button) rootView.findViewById(R.id.header_right_button);
+        title = rootView.findViewById(R.id.header_title);
+        leftButton = rootView.findViewById(R.id.header_left_button);
+        rightButton = rootView.findViewById(R.id.header_right_button);
     }
 
     protected void setTitle(String title) {

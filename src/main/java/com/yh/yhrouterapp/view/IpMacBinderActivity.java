@@ -42,7 +42,7 @@ public class IpMacBinderActivity extends HeadAppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ip_mac_binder);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // The adapter is built on this same list object, so changes to it appear after
         // notifyDataSetChanged.
         mac2IPList = new ArrayList<Mac2IP>();

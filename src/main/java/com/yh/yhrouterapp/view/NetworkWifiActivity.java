@@ -39,14 +39,14 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_wifi);
-        ssid_5g = (EditText) findViewById(R.id.et_ssid_5g);
-        ssid_2g = (EditText) findViewById(R.id.et_ssid24g);
-        password_5g = (EditText) findViewById(R.id.et_5g_password);
-        password_2g = (EditText) findViewById(R.id.et_24g_password);
-        switch_2g = (Switch) findViewById(R.id.switch_2_4g);
-        switch_5g = (Switch) findViewById(R.id.switch_5g);
-        TextView labelSsid5g = (TextView) findViewById(R.id.textView5);
-        TextView lablePassword5g = (TextView) findViewById(R.id.textView6);
+        ssid_5g = findViewById(R.id.et_ssid_5g);
+        ssid_2g = findViewById(R.id.et_ssid24g);
+        password_5g = findViewById(R.id.et_5g_password);
+        password_2g = findViewById(R.id.et_24g_password);
+        switch_2g = findViewById(R.id.switch_2_4g);
+        switch_5g = findViewById(R.id.switch_5g);
+        TextView labelSsid5g = findViewById(R.id.textView5);
+        TextView lablePassword5g = findViewById(R.id.textView6);
         // The dialog is created up front and kept hidden until a request is sent. Because it
         // cannot be cancelled, the back key will not dismiss it while a reply is awaited.
         progressDialog = new ProgressDialog(this);

@@ -29,9 +29,9 @@ public class PowerSettingActivity extends HeadAppCompatActivity {
         setupHead(this);
         setHeaderTitle(R.string.app_xhtj_label);
         enableLeftButton(this);
-        seekBar2_4g = (SeekBar) findViewById(R.id.seekBar2_4g);
-        seekBar5g = (SeekBar) findViewById(R.id.seekBar5g);
-        layout5GPower = (LinearLayout) findViewById(R.id.layout_5g_power);
+        seekBar2_4g = findViewById(R.id.seekBar2_4g);
+        seekBar5g = findViewById(R.id.seekBar5g);
+        layout5GPower = findViewById(R.id.layout_5g_power);
         if (!ClientHandler.getInstance().isSupportMulti()) {
             layout5GPower.setVisibility(View.GONE);
         }

@@ -54,7 +54,7 @@ public class SettingsFragment extends HeadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_settings, container, false);
-        final ListView listView = (ListView) v.findViewById(R.id.listView);
+        final ListView listView = v.findViewById(R.id.listView);
         initData();
 
         SimpleAdapter simAdapter = new SimpleAdapter(getContext(), settingsItems, R.layout.layout_settings_node, new String[]{"name", "status", "image"}, new int[]{R.id.tv_name, R.id.tv_status, R.id.imageView4});

@@ -43,18 +43,18 @@ public class StatusFragment extends Fragment implements Observer {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
         View v = inflater.inflate(R.layout.fragment_status, container, false);
-        upSpeed = (TextView) v.findViewById(R.id.up_speed);
-        downSpeed = (TextView) v.findViewById(R.id.down_speed);
+        upSpeed = v.findViewById(R.id.up_speed);
+        downSpeed = v.findViewById(R.id.down_speed);
         // Seeded from the values RouteInfoHandler already holds, so the screen shows the last
         // known state before the next update arrives.
         upSpeed.setText(RouteInfoHandler.getInstance().getUpSpeed());
         downSpeed.setText(RouteInfoHandler.getInstance().getDownSpeed());
         personalLayout = v.findViewById(R.id.personal_network_layout);
         guestLayout = v.findViewById(R.id.guest_network_layout);
-        guestSsid = (TextView) v.findViewById(R.id.guest_ssid);
+        guestSsid = v.findViewById(R.id.guest_ssid);
         guestSsid.setText(RouteInfoHandler.getInstance().getGuestSSID());
-        connect_status = (ImageView) v.findViewById(R.id.connect_status);
-        LinearLayout gone = (LinearLayout) v.findViewById(R.id.layout_5g_tag);
+        connect_status = v.findViewById(R.id.connect_status);
+        LinearLayout gone = v.findViewById(R.id.layout_5g_tag);
         // The 5G tag is only ever made visible here. Otherwise it keeps the visibility set in the
         // layout.
         if (ClientHandler.getInstance().isSupportMulti()) {

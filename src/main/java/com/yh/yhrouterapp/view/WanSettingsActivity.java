@@ -70,9 +70,9 @@ public class WanSettingsActivity extends HeadAppCompatActivity {
         setContentView(R.layout.activity_wan_settings);
         ButterKnife.bind(this);
 
-        networkTypeSpinner = (Spinner) findViewById(R.id.network_type_spinner);
-        pppoeLayout = (LinearLayout) findViewById(R.id.pppoe_layout);
-        staticLayout = (LinearLayout) findViewById(R.id.static_layout);
+        networkTypeSpinner = findViewById(R.id.network_type_spinner);
+        pppoeLayout = findViewById(R.id.pppoe_layout);
+        staticLayout = findViewById(R.id.static_layout);
         progressDialog = DialogHelper.createProgressDialog(this);
 
         networkTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -53,7 +53,7 @@ public class LayoutDropMacNodeAdapter extends BaseAdapter {
         final DropMac object = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(object.getName());
         ((TextView) convertView.findViewById(R.id.tv_mac)).setText(object.getMac());
-        Button remove = (Button) convertView.findViewById(R.id.remove);
+        Button remove = convertView.findViewById(R.id.remove);
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
