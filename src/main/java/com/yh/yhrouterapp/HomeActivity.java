@@ -313,8 +313,6 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
     }
 
     private String toRealPower(String power , int index) {
-        String[] powerLevel = {"10", "50", "100"};
-
         return power ;
     }
 
@@ -395,11 +393,11 @@ public class HomeActivity extends AppCompatActivity implements HostStatusListene
     /**
      * Returns the last index whose entry equals the argument, or 0 when none does.
      */
-    private int getSelection(String power2_4g) {
+    private int getSelection(String power) {
         int current = 0;
         String[] powers = getResources().getStringArray(R.array.power_set);
         for (int it=0; it!=powers.length;++it) {
-            if (powers[it].equals(power2_4g))
+            if (powers[it].equals(power))
                 current = it;
         }
         return current;

@@ -90,7 +90,7 @@ public class RouterTimerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_router_timer);
-        route_weekly = new String("0000000").toCharArray();
+        route_weekly = "0000000".toCharArray();
         route_time = findViewById(R.id.tv_time);
         switch_route = findViewById(R.id.switch_route);
         progressDialog = new ProgressDialog(this);

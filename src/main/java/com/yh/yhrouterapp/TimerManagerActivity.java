@@ -110,7 +110,7 @@ public class TimerManagerActivity extends HeadAppCompatActivity {
 
         switch_wifi = findViewById(R.id.switch_wifi);
         socketClient = ClientHandler.getInstance().client();
-        wifi_weekly = new String("0000000").toCharArray();
+        wifi_weekly = "0000000".toCharArray();
 
         setupHead(this);
         setHeaderTitle(R.string.app_wifi_timer_label);
@@ -132,7 +132,7 @@ public class TimerManagerActivity extends HeadAppCompatActivity {
             public void onReceive(YHPacket yhPacket) {
                 if (yhPacket.getActionNum() == ProtocolConstants.MSG_GET_WIFI_TIMING_INFO) {
                     wifi_enable = yhPacket.getWifi_timing_en().equals("1");
-                    if (wifi_enable == true) {
+                    if (wifi_enable) {
                         wifi_start_hour = Integer.valueOf(yhPacket.getWifi_hour_s());
                         wifi_start_minute = Integer.valueOf(yhPacket.getWifi_min_s());
                         wifi_end_hour = Integer.valueOf(yhPacket.getWifi_hour_e());

@@ -93,7 +93,7 @@ public class ZhGuestNetworkActivity extends AppCompatActivity {
                         public void run() {
                             // setChecked fires the switch listener, which enables the fields, so
                             // the off case is undone below.
-                            enableGuest.setChecked(yhPacket.getGuest_enable().equals("1")?true:false);
+                            enableGuest.setChecked(yhPacket.getGuest_enable().equals("1"));
                             ssid.setText(yhPacket.getGuest_ssid());
                             password.setText(yhPacket.getGuest_password());
                             // onSubmit uses this baseline to reject an off-to-off submit.
@@ -149,11 +149,11 @@ public class ZhGuestNetworkActivity extends AppCompatActivity {
     /**
      * Same lookup against tips_set. Here the parameter holds a share speed.
      */
-    private int getPostionSpeed(String effectiveTime){
+    private int getPostionSpeed(String shareSpeed){
         int position = 0;
-        String[] timeout_set = getResources().getStringArray(R.array.tips_set);
-        for(int it = 0; it != timeout_set.length; ++ it){
-            if(timeout_set[it].equals(effectiveTime))
+        String[] tips_set = getResources().getStringArray(R.array.tips_set);
+        for(int it = 0; it != tips_set.length; ++ it){
+            if(tips_set[it].equals(shareSpeed))
                 position = it;
         }
         return position;

@@ -11,11 +11,11 @@ public class HostHandler {
         host = defaultHost;
     }
 
-    private String intToIp(int paramInt) {
-        return (paramInt & 0xFF) + "." +
-                ((paramInt >> 8) & 0xFF) + "." +
-                ((paramInt >> 16) & 0xFF) + "." +
-                (paramInt >> 24 & 0xFF);
+    private String intToIp(int i) {
+        return (i & 0xFF) + "." +
+                ((i >> 8) & 0xFF) + "." +
+                ((i >> 16) & 0xFF) + "." +
+                (i >> 24 & 0xFF);
     }
 
     public String getHost() {

@@ -190,12 +190,12 @@ public class SocketClient extends Thread implements ClientImpl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean flag = true;
+                boolean readHeader = true;
                 int length = 8;
                 byte[] dataTemp = null;
                 while (!stopFlags && socket.isConnected()) {
                     try {
-                        if (flag) {
+                        if (readHeader) {
                             Log.d(TAG, "read header");
                             short header = dataInputStream.readShort();
                             short header2 = dataInputStream.readShort();
@@ -204,7 +204,7 @@ public class SocketClient extends Thread implements ClientImpl {
                                 if (length < 0) {
                                     Log.d(TAG, "invalid packet length: " + length);
                                 } else {
-                                    flag = false;
+                                    readHeader = false;
                                     Log.d(TAG, "length: " + length);
                                 }
                             } else {
@@ -228,7 +228,7 @@ public class SocketClient extends Thread implements ClientImpl {
                                 }
                                 Log.d(TAG, "invalid packet: " + s);
                             }
-                            flag = true;
+                            readHeader = true;
                         }
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();

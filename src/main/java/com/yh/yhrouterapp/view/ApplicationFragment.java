@@ -112,8 +112,6 @@ public class ApplicationFragment extends HeadFragment
         //添加头标题
         setTitle(R.string.tab_app);
 
-        ListView listView = view.findViewById(R.id.listView);
-
         // settingsItems has to be filled before it is handed to the adapter below.
         initData();
 
@@ -156,7 +154,7 @@ public class ApplicationFragment extends HeadFragment
     public View makeView(){
         // The ImageSwitcher calls this for each of its child views. Each view fills the switcher
         // and crops the image to cover it.
-        ImageView icon = new ImageView((getContext()));
+        ImageView icon = new ImageView(getContext());
         icon.setBackgroundColor(0xff000000);
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         icon.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -242,7 +240,7 @@ public class ApplicationFragment extends HeadFragment
                 if(lastX > downX) {
                     if (currentPosition > 0) {
                         currentPosition--;
-                        imageSwitcher.setImageResource((adsImages[currentPosition % adsImages.length]));
+                        imageSwitcher.setImageResource(adsImages[currentPosition % adsImages.length]);
                         setImageBackground(currentPosition);
                     }
                 }
@@ -250,7 +248,7 @@ public class ApplicationFragment extends HeadFragment
                 if(lastX < downX){
                     if(currentPosition < adsImages.length - 1) {
                         currentPosition++;
-                        imageSwitcher.setImageResource((adsImages[currentPosition]));
+                        imageSwitcher.setImageResource(adsImages[currentPosition]);
                         setImageBackground(currentPosition);
                     }
                 }

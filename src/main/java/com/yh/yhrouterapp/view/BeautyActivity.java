@@ -81,7 +81,7 @@ public class BeautyActivity extends AppCompatActivity {
     private ViewPager mViewPager;
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back is routed to exit() and kept from super, so a single press does not close the
         // screen.
@@ -89,7 +89,7 @@ public class BeautyActivity extends AppCompatActivity {
             exit();
             return false;
         }
-        return super.onKeyDown(keyCode, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -47,8 +47,8 @@ public class DdnsSettingActivity extends HeadAppCompatActivity {
 
         // Created once and kept hidden. It is shown when the right button is pressed and hidden
         // when the 48 reply arrives.
-        final Dialog progressBar = DialogHelper.createProgressDialog(this);
-        progressBar.hide();
+        final Dialog progressDialog = DialogHelper.createProgressDialog(this);
+        progressDialog.hide();
 
         // This listener takes the client's callbacks while the screen is open. BeautyActivity
         // installs its own again in onResume.
@@ -83,7 +83,7 @@ public class DdnsSettingActivity extends HeadAppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressBar.hide();
+                                progressDialog.hide();
                                 int resource = R.string.failed;
                                 if(yhPacket.getActionNum() == ProtocolConstants.MSG_SET_DDNS){
                                     if(yhPacket.getResult().equals("OK"))
@@ -104,7 +104,7 @@ public class DdnsSettingActivity extends HeadAppCompatActivity {
         enableRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                progressBar.show();
+                progressDialog.show();
                 onSubmit();
             }
         });

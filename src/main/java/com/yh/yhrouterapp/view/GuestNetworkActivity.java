@@ -58,11 +58,11 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
     /**
      * Returns the index of the last tips_set entry equal to the given text, or 0 if none is.
      */
-    private int getPostionSpeed(String effectiveTime) {
+    private int getPostionSpeed(String shareSpeed) {
         int position = 0;
-        String[] timeout_set = getResources().getStringArray(R.array.tips_set);
-        for (int it = 0; it != timeout_set.length; it++) {
-            if (timeout_set[it].equals(effectiveTime)) {
+        String[] tips_set = getResources().getStringArray(R.array.tips_set);
+        for (int it = 0; it != tips_set.length; it++) {
+            if (tips_set[it].equals(shareSpeed)) {
                 position = it;
             }
         }
@@ -165,10 +165,8 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
                         }
                     });
                 } else if (yhPacket.getActionNum() == ProtocolConstants.MSG_SET_GUEST) {
-                    final int id;
-                    final boolean success;
-                    id = yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed;
-                    success = yhPacket.getResult().equals("OK");
+                    final int id = yhPacket.getResult().equals("OK") ? R.string.success : R.string.failed;
+                    final boolean success = yhPacket.getResult().equals("OK");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -236,7 +234,7 @@ public class GuestNetworkActivity extends HeadAppCompatActivity {
                 }
                 // This reverses the division by 128 used on load. For example, label "4" sends
                 // 512.
-                int shareSpeed = (Integer.valueOf(oriShareSpeed))*128;
+                int shareSpeed = Integer.valueOf(oriShareSpeed) * 128;
                 yhPacket.setEffectiveTime(String.valueOf(effective));
                 yhPacket.setShareSpeed(String.valueOf(shareSpeed));
                 socketClient.sendPacket(yhPacket);

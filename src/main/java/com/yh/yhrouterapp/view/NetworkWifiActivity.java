@@ -161,19 +161,19 @@ public class NetworkWifiActivity extends HeadAppCompatActivity {
 
     /**
      * Sends the edited names and passwords as action 15. 5G fields are validated and sent only
-     * when the router supports multiple bands. Otherwise b stays true and only the 2.4G fields
-     * decide. Any failed check shows a toast and sends nothing.
+     * when the router supports multiple bands. Otherwise valid5g stays true and only the 2.4G
+     * fields decide. Any failed check shows a toast and sends nothing.
      */
     public void onSubmit(View view) {
         String ssid5g = ssid_5g.getText().toString();
         String ssid2g = ssid_2g.getText().toString();
         String wifipass5g = password_5g.getText().toString();
         String wifipass2g = password_2g.getText().toString();
-        boolean b = true;
+        boolean valid5g = true;
         if (ClientHandler.getInstance().isSupportMulti()) {
-            b = Validation.checkName(ssid5g) && Validation.checkPassword(wifipass5g, true);
+            valid5g = Validation.checkName(ssid5g) && Validation.checkPassword(wifipass5g, true);
         }
-        if (Validation.checkPassword(wifipass2g, true) && Validation.checkName(ssid2g) && b) {
+        if (Validation.checkPassword(wifipass2g, true) && Validation.checkName(ssid2g) && valid5g) {
             YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WIFI);
             yhPacket.setWifi_name_2_4G(ssid2g);
             yhPacket.setWifi_password_2_4G(wifipass2g);

@@ -35,8 +35,8 @@ public class PowerSettingActivity extends HeadAppCompatActivity {
         if (!ClientHandler.getInstance().isSupportMulti()) {
             layout5GPower.setVisibility(View.GONE);
         }
-        final Dialog progressBar = DialogHelper.createProgressDialog(this);
-        progressBar.hide();
+        final Dialog progressDialog = DialogHelper.createProgressDialog(this);
+        progressDialog.hide();
         // This replaces whatever listener the shared client had, so replies now go only to this
         // screen.
         ClientHandler.getInstance().client().setClientListener(new ClientListener() {
@@ -61,7 +61,7 @@ public class PowerSettingActivity extends HeadAppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressBar.hide();
+                                progressDialog.hide();
                                 Toast.makeText(getBaseContext(), R.string.success, Toast.LENGTH_LONG).show();
                             }
                         });
@@ -79,7 +79,7 @@ public class PowerSettingActivity extends HeadAppCompatActivity {
         enableRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                progressBar.show();
+                progressDialog.show();
                 YHPacket yhPacket = new YHPacket(ProtocolConstants.MSG_SET_WIFI_POWER);
                 yhPacket.setWifi_power_2_4G(power2_4g[seekBar2_4g.getProgress()]);
                 if (ClientHandler.getInstance().isSupportMulti()) {

@@ -161,8 +161,7 @@ public class SettingsFragment extends HeadFragment {
         buttonIndexs = new HashMap<>();
 
         for (int it = 0; it != names.length; ++it) {
-            HashMap<String, Object> item;
-            item = new HashMap<>();
+            HashMap<String, Object> item = new HashMap<>();
             item.put("name", getString(names[it]));
             item.put("status", "");
             item.put("image", images[it]);

@@ -54,11 +54,11 @@ public class StatusFragment extends Fragment implements Observer {
         guestSsid = v.findViewById(R.id.guest_ssid);
         guestSsid.setText(RouteInfoHandler.getInstance().getGuestSSID());
         connect_status = v.findViewById(R.id.connect_status);
-        LinearLayout gone = v.findViewById(R.id.layout_5g_tag);
+        LinearLayout layout5gTag = v.findViewById(R.id.layout_5g_tag);
         // The 5G tag is only ever made visible here. Otherwise it keeps the visibility set in the
         // layout.
         if (ClientHandler.getInstance().isSupportMulti()) {
-            gone.setVisibility(View.VISIBLE);
+            layout5gTag.setVisibility(View.VISIBLE);
         }
         handler = new Handler();
 

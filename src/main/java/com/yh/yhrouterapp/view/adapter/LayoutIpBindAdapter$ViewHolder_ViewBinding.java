@@ -19,7 +19,7 @@ import com.yh.yhrouterapp.R;
 public class LayoutIpBindAdapter$ViewHolder_ViewBinding implements Unbinder {
   private LayoutIpBindAdapter.ViewHolder target;
 
-  private View view2131624241;
+  private View bindView;
 
   @UiThread
   public LayoutIpBindAdapter$ViewHolder_ViewBinding(final LayoutIpBindAdapter.ViewHolder target,
@@ -32,7 +32,7 @@ public class LayoutIpBindAdapter$ViewHolder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bind, "field 'bind' and method 'onBindClick'");
     target.bind = Utils.castView(view, R.id.bind, "field 'bind'", ToggleButton.class);
     // Kept so that unbind can remove the click listener.
-    view2131624241 = view;
+    bindView = view;
     // The debouncing listener ignores rapid repeat taps, so a double tap sends one packet.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class LayoutIpBindAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.bind = null;
 
     // Removing the listener stops the view from holding on to the holder.
-    view2131624241.setOnClickListener(null);
-    view2131624241 = null;
+    bindView.setOnClickListener(null);
+    bindView = null;
   }
 }
