@@ -99,7 +99,7 @@ public class SystemManagerActivity extends HeadAppCompatActivity implements Clie
                     public void run() {
                         Toast.makeText(SystemManagerActivity.this, getString(R.string.success), Toast.LENGTH_LONG).show();
                         if (yhPacket.getActionNum() == ProtocolConstants.MSG_SET_LOGIN) {
-                            getSharedPreferences("AUTH", 0).edit().putString("password", ByteUtil.md5(password.getText().toString())).apply();
+                            getSharedPreferences("AUTH", MODE_PRIVATE).edit().putString("password", ByteUtil.md5(password.getText().toString())).apply();
                             oldPasswordString = ByteUtil.md5(password.getText().toString());
                         }
                     }

@@ -1,6 +1,7 @@
 package com.yh.yhrouterapp.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -155,7 +156,7 @@ public class ApplicationFragment extends HeadFragment
         // The ImageSwitcher calls this for each of its child views. Each view fills the switcher
         // and crops the image to cover it.
         ImageView icon = new ImageView(getContext());
-        icon.setBackgroundColor(0xff000000);
+        icon.setBackgroundColor(Color.BLACK);
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         icon.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
