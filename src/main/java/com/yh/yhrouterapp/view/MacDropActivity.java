@@ -82,7 +82,7 @@ public class MacDropActivity extends HeadAppCompatActivity {
                 }
             }
         });
-        // Initial load of the list. The reply is handled in case ProtocolConstants.MSG_GET_MAC_DROP above.
+        // Initial load of the list. The reply is handled in case 33 above.
         ClientHandler.getInstance().client().sendPacket(ProtocolConstants.MSG_GET_MAC_DROP);
     }
 }
