@@ -57,34 +57,35 @@ public class IpMacBinderActivity extends HeadAppCompatActivity  {
             public void onReceive(YHPacket yhPacket) {
                 switch (yhPacket.getActionNum()) {
                     case ProtocolConstants.MSG_GET_BIND: {
-                        final List<Mac2IP> list = yhPacket.getBind_list();
-                        // The list is filled on the UI thread, together with the adapter refresh.
+                        List<Mac2IP> list = yhPacket.getBind_list();
+                        // The bindings from the reply are appended to the list, which is not
+                        // cleared first.
+                        final List<Mac2IP> rows = new ArrayList<>(list);
+                        List<RouterUser> userList = RouteInfoHandler.getInstance().getRouterUsers();
+                        //add other devices
+                        for(RouterUser user: userList) {
+                            // A device counts as bound when its MAC string is exactly equal to a
+                            // binding's MAC.
+                            boolean exists = false;
+                            for (Mac2IP bind: list) {
+                                if (bind.getMac().equals(user.getMac())) {
+                                    exists = true;
+                                }
+                            }
+                            if (!exists) {
+                                // Devices with status "0" are left out. Any other unbound device
+                                // is added from its name, MAC and IP.
+                                if (!user.getStatus().equals("0")) {
+                                    Mac2IP guest = new Mac2IP(user.getName(), user.getMac(), user.getIp());
+                                    rows.add(guest);
+                                }
+                            }
+                        }
+                        // The rows are added on the UI thread, together with the adapter refresh.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The bindings from the reply are appended to the list, which is not
-                                // cleared first.
-                                mac2IPList.addAll(list);
-                                List<RouterUser> userList = RouteInfoHandler.getInstance().getRouterUsers();
-                                //add other devices
-                                for(RouterUser user: userList) {
-                                    // A device counts as bound when its MAC string is exactly equal to a
-                                    // binding's MAC.
-                                    boolean exists = false;
-                                    for (Mac2IP bind: list) {
-                                        if (bind.getMac().equals(user.getMac())) {
-                                            exists = true;
-                                        }
-                                    }
-                                    if (!exists) {
-                                        // Devices with status "0" are left out. Any other unbound device
-                                        // is added from its name, MAC and IP.
-                                        if (!user.getStatus().equals("0")) {
-                                            Mac2IP guest = new Mac2IP(user.getName(), user.getMac(), user.getIp());
-                                            mac2IPList.add(guest);
-                                        }
-                                    }
-                                }
+                                mac2IPList.addAll(rows);
                                 baseAdapter.notifyDataSetChanged();
                             }
                         });
